@@ -1,0 +1,8 @@
+package app.call.ui;
+
+/**
+ * Receives the selected quick-reply text.
+ */
+public interface NameListener {
+    void onQuickReply(String message);
+}

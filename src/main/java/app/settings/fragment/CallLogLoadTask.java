@@ -1,0 +1,44 @@
+package app.settings.fragment;
+
+import android.os.Handler;
+
+import app.workers.PhoneCatalog.ContactWithType;
+
+import java.util.ArrayList;
+
+public final class CallLogLoadTask implements Runnable {
+    public final FavoritesFragment owner;
+    public final Handler handler;
+
+    public CallLogLoadTask( FavoritesFragment callLogFragment, Handler callLogCallback) {
+        this.owner = callLogFragment;
+        this.handler = callLogCallback;
+    }
+
+    @Override
+    public final void run() {
+        FavoritesFragment callLogFragment = this.owner;
+        Handler callLogCallback = this.handler;
+        ArrayList<ContactWithType> contactWithTypes = b.s.a_2.E(callLogFragment.getContext());
+        if (contactWithTypes != null && contactWithTypes.size() > 0) {
+            // Walks backwards so that remove(i) never shifts entries not yet visited.
+            for (int i = contactWithTypes.size() - 1; i >= 0; i--) {
+                // Assumes each entry has at least one phone. info[0] becomes company and info[1]
+                // becomes title.
+                String[] info = b.s.a_2.I(callLogFragment.getContext(), contactWithTypes.get(i).phones.get(0).getNumber());
+                // Entries with an empty company are dropped from favorites.
+                if (info[0].isEmpty()) {
+                    contactWithTypes.remove(i);
+                } else {
+                    contactWithTypes.get(i).company = info[0];
+                    contactWithTypes.get(i).title = info[1];
+                }
+            }
+            if (contactWithTypes.size() > 0) {
+                callLogFragment.favorites.addAll(contactWithTypes);
+            }
+        }
+        // Sent even when nothing was found, so the refresh always runs.
+        callLogCallback.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,371 @@
+package app.settings.fragment;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.dialog.AddToFavoritesDialog;
+import app.dialog.BlockNumberDialog;
+import app.dialog.ContactMethodDialog;
+import app.workers.contact.ContactRecord;
+import app.workers.contact.ContactWithType;
+import app.workers.contact.EmptyContactRecord;
+import colorscreen.OS15.dialer.theme.R;
+import colorscreen.OS15.dialer.theme.i15_custom.ViewModeInfo;
+import colorscreen.OS15.dialer.theme.i15_custom.ViewPhone;
+import colorscreen.OS15.dialer.theme.i15_custom.idialer_AvatarMessage;
+import colorscreen.OS15.dialer.theme.i15_more.i15_MainActivity;
+import colorscreen.OS15.dialer.theme.more.item.ItemPhone;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Shows one contact's details and handles the back, favorite, edit, block and message actions. It
+ * also receives phone taps and mode changes from its child views.
+ */
+public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClickListener, View.OnClickListener, ViewModeInfo.ModeListener {
+    public ContactRecord contactData;
+    public EmptyContactRecord contactDetail;
+    public String sourceTitle;
+    public TextView nameView;
+    public idialer_AvatarMessage avatarView;
+    public ViewPhone phoneView;
+    public ArrayList<String> blockedNumbers;
+    public TextView blockButton;
+    public boolean isBlocked;
+
+    /**
+     * The record goes in as JSON under "dataf" and the caller's screen title under "fa". onCreate
+     * reads the same two keys, so the names must stay in step.
+     */
+    public static ContactInfoFragment newInstance(ContactRecord contactRecord, String str) {
+        ContactInfoFragment contactInfoFragment = new ContactInfoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("dataf", new Gson().toJson(contactRecord));
+        bundle.putString("fa", str);
+        contactInfoFragment.setArguments(bundle);
+        return contactInfoFragment;
+    }
+
+    /**
+     * The label starts as "block" and becomes "unblock" when any stored number matches any of the
+     * contact's phones. The tv_block click compares this label text to choose its action.
+     */
+    public final void updateBlockButton() {
+        blockButton.setText(getResources().getString(R.string.block_this_caller));
+        Iterator<String> it = blockedNumbers.iterator();
+        while (it.hasNext()) {
+            String next = it.next();
+            Iterator<ItemPhone> it2 = contactData.phones.iterator();
+            while (true) {
+                if (it2.hasNext()) {
+                    // PhoneNumberUtils.compare matches loosely, so a stored number written in a
+                    // different format can still match.
+                    if (PhoneNumberUtils.compare(next, it2.next().getNumber())) {
+                        blockButton.setText(getResources().getString(R.string.unblock_this_caller));
+                        // This break leaves only the inner loop. Later matches only set the same
+                        // unblock text again.
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores z in isBlocked. With exactly one phone the action runs directly on that number. With
+     * none or several, ContactMethodDialog is shown with the whole list.
+     */
+    public void messageContact(boolean z) {
+        // A missing record or phone list only shows a toast and leaves isBlocked unchanged.
+        if (contactData == null || contactData.phones == null) {
+            Toast.makeText(getContext(), "Empty", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        isBlocked = z;
+        if (contactData.phones.size() == 1) {
+            if (getContext() != null) {
+                if (z) {
+                    b.s.a_2.B0(getContext(), contactData.phones.get(0).getNumber());
+                    return;
+                }
+                b.s.a_2.c(getContext(), contactData.phones.get(0).getNumber());
+                return;
+            }
+            return;
+        } else if (getContext() != null) {
+            new ContactMethodDialog(getContext(), isBlocked, contactData.phones, new ContactInfoCallback(this)).show();
+            return;
+        } else {
+            return;
+        }
+    }
+
+    /**
+     * The record's company field is shown as the name, and title and company are passed to the
+     * avatar.
+     */
+    public final void refreshContact(ContactRecord contactRecord) {
+        nameView.setText(contactRecord.company);
+        avatarView.setAvatarInfo(contactRecord.title, contactRecord.company);
+        phoneView.setData(contactRecord.phones);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request 1 is the edit started from tv_edit and accepts results -1 and 3. Request 4 is
+        // the insert started from tv_add_fav and accepts only -1.
+        if (!(i2 == -1 || i2 == 3) || i != 1) {
+            if (i2 == -1 && i == 4 && getContext() != null) {
+                if (getActivity() != null) {
+                    ((i15_MainActivity) getActivity()).selectTab(2);
+                }
+                if (!(intent == null || intent.getData() == null)) {
+                    // The new contact's "_id" is read from the returned URI and broadcast under
+                    // "key_update".
+                    Cursor query = getContext().getContentResolver().query(intent.getData(), null, null, null, null);
+                    if (query != null && query.moveToFirst()) {
+                        String string = query.getString(query.getColumnIndex("_id"));
+                        Intent intent2 = new Intent("action_add_new");
+                        intent2.putExtra("key_update", string);
+                        getContext().sendBroadcast(intent2);
+                    }
+                    if (query != null) {
+                        query.close();
+                    }
+                }
+            }
+        } else if (getContext() != null) {
+            // name is the contact id here; tv_edit parses it as a long. The record is reloaded by
+            // that id, and the view is refreshed only if the lookup finds it.
+            ContactRecord findContact = b.s.a_2.A(getContext(), contactData.name);
+            if (findContact != null) {
+                refreshContact(findContact);
+            }
+            // A result of 3 switches back to the tab matching the screen this fragment was opened
+            // from.
+            if (getActivity() != null && i2 == 3) {
+                if (sourceTitle.equals(getString(R.string.favorites))) {
+                    ((i15_MainActivity) getActivity()).selectTab(1);
+                } else if (sourceTitle.equals(getString(R.string.contacts))) {
+                    ((i15_MainActivity) getActivity()).selectTab(3);
+                }
+            }
+            Intent intent3 = new Intent("action_update");
+            intent3.putExtra("key_update", contactData.name);
+            // The raw result code is sent under "key_is_del", so receivers can tell 3 from -1.
+            intent3.putExtra("key_is_del", i2);
+            getContext().sendBroadcast(intent3);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
+        if (bundle2 != null) {
+            sourceTitle = bundle2.getString("fa");
+            String string = getArguments().getString("dataf");
+            if (!(string == null || string.isEmpty())) {
+                // The same JSON is parsed twice. contactData supplies phones and name, and
+                // contactDetail supplies company and the ViewPhone data. Without arguments, both
+                // stay null.
+                contactData = (ContactRecord) new Gson().fromJson(string, new TypeToken<ContactRecord>() {
+                }.getType());
+                contactDetail = (EmptyContactRecord) new Gson().fromJson(string, new TypeToken<EmptyContactRecord>() {
+                }.getType());
+            }
+        }
+        // A null stored list becomes empty, so the block code can add and remove without null
+        // checks.
+        ArrayList<String> loadBlockedNumbers = b.s.a_2.y(getContext());
+        blockedNumbers = loadBlockedNumbers;
+        if (loadBlockedNumbers == null) {
+            blockedNumbers = new ArrayList<>();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.i15_fragment_info, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        view.findViewById(R.id.tv_add_fav).setOnClickListener(this);
+        TextView textView = (TextView) view.findViewById(R.id.tv_edit);
+        textView.setOnClickListener(this);
+        view.findViewById(R.id.im_back).setOnClickListener(this);
+        view.findViewById(R.id.tv_message).setOnClickListener(this);
+        view.findViewById(R.id.tv_add_eme).setOnClickListener(this);
+        // An empty company turns the favorites button into "create new contact" and hides edit.
+        if (contactDetail.company.isEmpty()) {
+            ((TextView) view.findViewById(R.id.tv_add_fav)).setText(getString(R.string.create_new_contact));
+            textView.setVisibility(View.INVISIBLE);
+        }
+        TextView textView2 = (TextView) view.findViewById(R.id.tv_block);
+        blockButton = textView2;
+        textView2.setOnClickListener(this);
+        TextView textView3 = (TextView) view.findViewById(R.id.tv_back);
+        textView3.setText(sourceTitle);
+        textView3.setOnClickListener(this);
+        ((ViewModeInfo) view.findViewById(R.id.view_mode)).setModeInfoResult(this);
+        ViewPhone viewPhone = (ViewPhone) view.findViewById(R.id.view_phone);
+        phoneView = viewPhone;
+        viewPhone.setItemRecents(contactDetail);
+        phoneView.setPhoneClick(this);
+        idialer_AvatarMessage idialer_avatarmessage = (idialer_AvatarMessage) view.findViewById(R.id.av_info);
+        avatarView = idialer_avatarmessage;
+        idialer_avatarmessage.setTextSize(23.0f);
+        nameView = (TextView) view.findViewById(R.id.tv_name);
+        // These calls use nameView, avatarView, phoneView and blockButton, so they must run after
+        // all four are found.
+        refreshContact(contactData);
+        updateBlockButton();
+        // The name turns white, and dividers v1 to v7 and the block row switch to their _dark
+        // colors.
+        if (b.s.a_2.C(getContext())) {
+            nameView.setTextColor(-1);
+            for (int i : new int[]{R.id.v1, R.id.v2, R.id.v3, R.id.v4, R.id.v5, R.id.v6, R.id.v7}) {
+                view.findViewById(i).setBackgroundColor(view.getContext().getColor(R.color.color_divider_dark));
+            }
+            view.findViewById(R.id.v_block).setBackgroundColor(view.getContext().getColor(R.color.colorNavi_dark));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.im_back:
+            case R.id.tv_back:
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                    return;
+                }
+                return;
+            case R.id.tv_add_eme:
+                Toast.makeText(getContext(), "Not Support", Toast.LENGTH_SHORT).show();
+                return;
+            case R.id.tv_add_fav:
+                // With no company, the system insert screen opens. Its result returns to
+                // onActivityResult as request 4.
+                if (contactDetail.company.isEmpty()) {
+                    Intent intent = new Intent("android.intent.action.INSERT");
+                    intent.setType("vnd.android.cursor.dir/contact");
+                    Objects.requireNonNull(contactDetail);
+                    intent.putExtra("phone", (String) null);
+                    intent.putExtra("finishActivityOnSaveCompleted", true);
+                    startActivityForResult(intent, 4);
+                    return;
+                } else if (!(getContext() == null || contactData == null || contactData.phones == null || contactData.phones.size() <= 0)) {
+                    new AddToFavoritesDialog(getContext(), contactData, new AddToFavoritesDialog.FavoriteCallback() {
+                        @Override
+                        public void onEvent(ContactWithType contactWithType) {
+                            // A missing stored list starts empty. The chosen entry is appended,
+                            // saved, and broadcast as JSON under "key_fav".
+                            ArrayList<ContactWithType> loadFavorites = b.s.a_2.E(getActivity());
+                            if (loadFavorites == null) {
+                                loadFavorites = new ArrayList<>();
+                            }
+                            loadFavorites.add(contactWithType);
+                            b.s.a_2.o0(getActivity(), loadFavorites);
+                            if (getContext() != null) {
+                                Intent intent = new Intent("action_fav");
+                                intent.putExtra("key_fav", new Gson().toJson(contactWithType));
+                                getContext().sendBroadcast(intent);
+                            }
+                            refreshContact(contactData);
+                            Toast.makeText(getContext(), "Complete", Toast.LENGTH_SHORT).show();
+                        }
+                    }).show();
+                    return;
+                } else {
+                    Toast.makeText(getContext(), "Contact Empty", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            case R.id.tv_block:
+                if (getContext() == null) {
+                    return;
+                }
+                // The label decides the action. The block text opens the dialog, and any other
+                // text unblocks every number of this contact.
+                if (blockButton.getText().toString().equals(getString(R.string.block_this_caller))) {
+                    new BlockNumberDialog(getContext(), new BlockNumberDialog.BlockListener() {
+                        public void addBlock(String str, boolean z) {
+                            if (getContext() != null) {
+                                if (str.equals("")) {
+                                    Toast.makeText(getContext(), "Empty", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                // When z is true, the first character of str is dropped, and every
+                                // stored number matching the rest is removed.
+                                if (z) {
+                                    String substring = str.substring(1);
+                                    // Walking backward keeps the remaining indices valid while
+                                    // items are removed.
+                                    for (int size = blockedNumbers.size() - 1; size >= 0; size--) {
+                                        if (PhoneNumberUtils.compare(blockedNumbers.get(size), substring)) {
+                                            blockedNumbers.remove(size);
+                                        }
+                                    }
+                                } else if (blockedNumbers.contains(str)) {
+                                    Toast.makeText(getContext(), "Exit", Toast.LENGTH_SHORT).show();
+                                    return;
+                                } else {
+                                    blockedNumbers.add(str);
+                                    Toast.makeText(getContext(), "Blocked Number", Toast.LENGTH_SHORT).show();
+                                }
+                                // Saving and relabelling happen only after the list has changed.
+                                b.s.a_2.n0(getContext(), blockedNumbers);
+                                updateBlockButton();
+                            }
+                        }
+                    }).show();
+                    return;
+                }
+                // Removes every stored number that matches any of the contact's phones, walking
+                // backward so no entry is skipped.
+                for (ItemPhone next : contactData.phones) {
+                    for (int size = blockedNumbers.size() - 1; size >= 0; size--) {
+                        if (PhoneNumberUtils.compare(blockedNumbers.get(size), next.getNumber())) {
+                            blockedNumbers.remove(size);
+                        }
+                    }
+                }
+                b.s.a_2.n0(getContext(), blockedNumbers);
+                updateBlockButton();
+                return;
+            case R.id.tv_edit:
+                Intent intent2 = new Intent("android.intent.action.EDIT");
+                // name must parse as a long, or Long.parseLong throws NumberFormatException.
+                intent2.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactData.name)));
+                intent2.putExtra("finishActivityOnSaveCompleted", true);
+                startActivityForResult(intent2, 1);
+                return;
+            case R.id.tv_message:
+                // The message button always passes true.
+                messageContact(true);
+                return;
+            default:
+                return;
+        }
+    }
+}

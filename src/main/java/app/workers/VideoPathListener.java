@@ -1,0 +1,33 @@
+package app.workers;
+
+import android.widget.TextView;
+
+import app.theme.loader.DownloadHelper;
+import c.a.a.a.view.LoadingDialog;
+import colorscreen.OS15.dialer.theme.R;
+import colorscreen.OS15.dialer.theme.i15_more.i15_VideoActivity;
+
+public class VideoPathListener implements DownloadHelper.DownloadResultListener {
+    public final i15_VideoActivity videoActivity;
+
+    public VideoPathListener(i15_VideoActivity i15_videoactivity) {
+        this.videoActivity = i15_videoactivity;
+    }
+
+    /**
+     * Called with the downloaded path. It updates the loading text, reloads themes, stores the
+     * path, and only then calls openPreview.
+     */
+    public void onDownloaded(String str) {
+        LoadingDialog loadingDialog = videoActivity.loadingDialog;
+        String string = videoActivity.getString(R.string.loading);
+        TextView messageView = loadingDialog.messageView;
+        if (messageView != null) {
+            messageView.setText(string);
+        }
+        videoActivity.loadThemes();
+        // The path must be set before openPreview runs.
+        videoActivity.videoPath = str;
+        videoActivity.openPreview();
+    }
+}

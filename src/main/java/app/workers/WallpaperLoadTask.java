@@ -1,0 +1,61 @@
+package app.workers;
+
+import android.app.WallpaperManager;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+
+import colorscreen.OS15.dialer.theme.R;
+import colorscreen.OS15.dialer.theme.i15_more.i15_ActivityFakeCall;
+
+import java.util.Objects;
+
+/**
+ * Picks the saved photo, else the wallpaper, else the bundled im_bg_call image, and passes it
+ * through b.s.a_2.w before sending message 1.
+ */
+public final class WallpaperLoadTask implements Runnable {
+    public final i15_ActivityFakeCall activity;
+    public final Handler handler;
+
+    public WallpaperLoadTask(i15_ActivityFakeCall i15_activityfakecall, Handler handler2) {
+        this.activity = i15_activityfakecall;
+        this.handler = handler2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        i15_ActivityFakeCall activity = this.activity;
+        Handler handler = this.handler;
+        Objects.requireNonNull(activity);
+        try {
+            activity.photoPath = activity.getSharedPreferences("preferences", 0).getString("photo", "");
+            // Only an empty path or one containing .jpg or .png is loaded. Any other path skips
+            // loading, but message 1 is still sent.
+            if (activity.photoPath.isEmpty() || activity.photoPath.toLowerCase().contains(".jpg")
+                    || activity.photoPath.toLowerCase().contains(".png")) {
+                try {
+                    activity.backgroundBitmap = BitmapFactory.decodeFile(activity.photoPath);
+                } catch (Exception e) {
+                    activity.backgroundBitmap = null;
+                }
+                if (activity.backgroundBitmap == null) {
+                    try {
+                        // The cast fails when the wallpaper is not a bitmap drawable. That
+                        // exception is caught, and the bundled image is used.
+                        activity.backgroundBitmap = ((BitmapDrawable) WallpaperManager.getInstance(activity).getDrawable()).getBitmap();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (activity.backgroundBitmap == null) {
+                    activity.backgroundBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.im_bg_call);
+                }
+                activity.backgroundBitmap = b.s.a_2.w(activity.backgroundBitmap, 0.5F, 25);
+            }
+            handler.sendEmptyMessage(1);
+        } catch (SecurityException e) {
+            // Access was denied; the background is left as it is.
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package colorscreen.OS15.dialer.theme.i15_more;
+
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import b.b.c.j;
+
+import common.util.AppUtils;
+
+import app.call.ui.BaseCallView;
+import app.workers.FakeCallHandler;
+import app.workers.FakeCallPreparedListener;
+import app.workers.WallpaperLoadTask;
+
+import colorscreen.OS15.dialer.theme.R;
+
+/**
+ * Simulated incoming call with no CallManager. The name and starting state come from intent
+ * extras, and it vibrates and plays the default ringtone until answered.
+ */
+public class i15_ActivityFakeCall extends j implements SensorEventListener, BaseCallView.Listener, BaseCallView.FakeCall {
+    public BaseCallView callView;
+    public Bitmap backgroundBitmap;
+    public ImageView backgroundImage;
+    public Sensor proximitySensor;
+    public SensorManager sensorManager;
+    public MediaPlayer ringtonePlayer;
+    public Vibrator vibrator;
+    public String backgroundPath;
+    public PowerManager powerManager;
+    public VideoView videoView;
+
+    public final BroadcastReceiver callReceiver = new BroadcastReceiver() {
+        @Override // android.content.BroadcastReceiver
+        public void onReceive(Context context, Intent intent) {
+            // Only "action_call" is registered. A missing "data" extra passes -1.
+            i15_ActivityFakeCall.this.callView.updateState(intent.getIntExtra("data", -1));
+        }
+    };
+
+    public boolean showBackground() {
+        Bitmap bitmap = this.backgroundBitmap;
+        if (bitmap != null) {
+            this.backgroundImage.setImageBitmap(bitmap);
+            this.videoView.setVisibility(8);
+            return true;
+        } else if (this.backgroundPath.contains(".gif")) {
+            d.b.a.b_2.e(this).j(this.backgroundPath).w(this.backgroundImage);
+            return true;
+        } else {
+            this.backgroundImage.setVisibility(8);
+            this.videoView.setVideoURI(Uri.parse(this.backgroundPath));
+            this.videoView.start();
+            return true;
+        }
+    }
+
+    @Override // app.call.ui.BaseCallView.Listener
+    public void onAnswer() {
+        // Vibration and ringtone are stopped before closing. Either may be null when its service
+        // was unavailable.
+        Vibrator vibrator = this.vibrator;
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        MediaPlayer mediaPlayer = this.ringtonePlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+        finish();
+    }
+
+    @Override // android.app.Activity
+    public void onBackPressed() {
+        // Back leaves to the home screen rather than ending the call screen.
+        AppUtils.exitToHome(this, 7);
+    }
+
+    @Override // b.b.c.j, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Unlike i15Activity, window styling is applied before setContentView and on every API
+        // level.
+        registerReceiver(this.callReceiver, new IntentFilter("action_call"));
+        Window window = getWindow();
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(1792);
+        getWindow().setNavigationBarColor(0);
+        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(67108864);
+        window.setStatusBarColor(0);
+        setContentView(R.layout.i15_activity_call);
+        KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService("keyguard");
+        String stringExtra = getIntent().getStringExtra("num");
+        int intExtra = getIntent().getIntExtra("status", -1);
+        // A missing "num" extra shows an empty name.
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        int themeStyle = AppUtils.getThemeStyle(this);
+        if (themeStyle == 0) {
+            this.callView = new app.call.ui.answer.IncomingCallView(this);
+        } else if (themeStyle == 1) {
+            this.callView = new app.ui.incall.InCallView(this);
+        } else if (themeStyle != 2) {
+            this.callView = new app.ui.swipe.SwipeCallView(this);
+        } else {
+            this.callView = new app.ui.slider.InCallView(this);
+        }
+        // A status of -1 (extra absent) keeps the view's initial state. The state is set before
+        // the listener is wired.
+        if (intExtra != -1) {
+            this.callView.updateState(intExtra);
+        }
+        BaseCallView baseCallView = this.callView;
+        baseCallView.listener = this;
+        // There is no CallManager here. The view receives this activity through setFakeResult
+        // instead.
+        baseCallView.callManager = null;
+        baseCallView.audioManager = (AudioManager) baseCallView.getContext().getSystemService("audio");
+        this.callView.setFakeResult(this);
+        this.callView.setName(stringExtra);
+        ((RelativeLayout) findViewById(R.id.rl_main)).addView(this.callView, new RelativeLayout.LayoutParams(-1, -1));
+        this.videoView = (VideoView) findViewById(R.id.vv);
+        this.videoView.setOnPreparedListener(new FakeCallPreparedListener(this));
+        this.backgroundImage = (ImageView) findViewById(R.id.im_bg);
+        this.backgroundImage.setLayerType(1, null);
+        new Thread(new WallpaperLoadTask(this, new Handler(new FakeCallHandler(this)))).start();
+        this.sensorManager = (SensorManager) getSystemService("sensor");
+        SensorManager sensorManager = this.sensorManager;
+        if (sensorManager != null) {
+            // proximity sensor
+            this.proximitySensor = sensorManager.getDefaultSensor(8);
+        }
+        this.powerManager = (PowerManager) getSystemService("power");
+        this.videoView.start();
+        PowerManager powerManager = this.powerManager;
+        if (powerManager != null) {
+            // wake the screen up
+            powerManager.newWakeLock(268435466, "tag").acquire();
+        }
+        if (Build.VERSION.SDK_INT >= 27) {
+            setShowWhenLocked(true);
+            setTurnScreenOn(true);
+            if (keyguardManager != null) {
+                keyguardManager.requestDismissKeyguard(this, null);
+            }
+        } else {
+            // show over the lock screen, dismiss the keyguard and turn the screen on
+            getWindow().addFlags(6815744);
+        }
+        this.vibrator = (Vibrator) getSystemService("vibrator");
+        // The first 0 means no delay, then on and off spans in milliseconds. A repeat index of 1
+        // loops from the first 100 ms on, so vibration runs until cancel() in onAnswer.
+        long[] jArr = {0, 100, 100, 100, 200, 100, 100, 100};
+        Vibrator vibrator = this.vibrator;
+        if (vibrator != null) {
+            vibrator.vibrate(jArr, 1);
+        }
+        try {
+            this.ringtonePlayer = new MediaPlayer();
+            this.ringtonePlayer.setDataSource(this, RingtoneManager.getDefaultUri(1));
+            AudioManager audioManager = (AudioManager) getSystemService("audio");
+            // The ringtone plays on the ring stream only when its volume is non-zero. At zero, the
+            // player is created but never prepared or started.
+            if (audioManager != null && audioManager.getStreamVolume(2) != 0) {
+                this.ringtonePlayer.setAudioStreamType(2);
+                this.ringtonePlayer.setLooping(true);
+                this.ringtonePlayer.prepare();
+                this.ringtonePlayer.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        unregisterReceiver(this.callReceiver);
+        if (this.videoView.isPlaying()) {
+            this.videoView.stopPlayback();
+        }
+        super.onDestroy();
+    }
+
+    @Override // app.call.ui.BaseCallView.Listener
+    public void onDecline(String str) {
+    }
+
+    @Override // app.call.ui.BaseCallView.Listener
+    public void onMore() {
+    }
+
+    @Override // android.app.Activity
+    public void onPause() {
+        super.onPause();
+        SensorManager sensorManager = this.sensorManager;
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
+    @Override // android.app.Activity
+    public void onResume() {
+        super.onResume();
+        SensorManager sensorManager = this.sensorManager;
+        if (sensorManager != null) {
+            sensorManager.registerListener(this, this.proximitySensor, 3);
+        }
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        // Same near/far rule as i15Activity: only an exact 0.0 is near.
+        if (sensorEvent.values[0] == 0.0f) {
+            PowerManager powerManager = this.powerManager;
+            if (powerManager != null) {
+                // turn the screen off while the phone is near the ear
+                powerManager.newWakeLock(32, "tag").acquire();
+                return;
+            }
+            return;
+        }
+        this.videoView.start();
+        PowerManager powerManager2 = this.powerManager;
+        if (powerManager2 != null) {
+            powerManager2.newWakeLock(268435466, "tag").acquire();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package colorscreen.OS15.dialer.theme.i15_more;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.b.c.j;
+
+import common.util.AppUtils;
+
+import colorscreen.OS15.dialer.theme.R;
+
+import d.b.a.h_2;
+
+import java.util.Calendar;
+
+/**
+ * Missed-call details for phoneNumber. It closes itself on every pause.
+ */
+public class i15_ActivityInfo extends j {
+    public String phoneNumber;
+
+    public void onClickInfo(View view) {
+        int id = view.getId();
+        if (id == R.id.im_add) {
+            // Opens the contact editor with the number filled in. "finishActivityOnSaveCompleted"
+            // returns the user after saving.
+            Intent intent = new Intent("android.intent.action.INSERT");
+            intent.setType("vnd.android.cursor.dir/contact");
+            intent.putExtra("phone", this.phoneNumber);
+            intent.putExtra("finishActivityOnSaveCompleted", true);
+            startActivity(intent);
+        } else if (id == R.id.im_back) {
+            onBackPressed();
+        } else if (id == R.id.im_call) {
+            AppUtils.callNumber(this, this.phoneNumber);
+        } else if (id == R.id.im_message) {
+            AppUtils.sendSms(this, this.phoneNumber);
+        }
+    }
+
+    @Override // b.b.c.j, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setFlags(512, 512);
+        setContentView(R.layout.i15_activity_info);
+        if (Build.VERSION.SDK_INT >= 27) {
+            setShowWhenLocked(true);
+            setTurnScreenOn(true);
+            KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService("keyguard");
+            if (keyguardManager != null) {
+                keyguardManager.requestDismissKeyguard(this, null);
+                return;
+            }
+            return;
+        }
+        // show over the lock screen, dismiss the keyguard and turn the screen on
+        getWindow().addFlags(6815744);
+    }
+
+    @Override // android.app.Activity
+    public void onPause() {
+        super.onPause();
+        // Finishing on pause means leaving, including to the dialer, SMS or contact editor it
+        // launches, never returns to this screen.
+        finish();
+    }
+
+    @Override // android.app.Activity
+    public void onResume() {
+        super.onResume();
+        // A null number is replaced with the text "null" before lookup and display.
+        if (this.phoneNumber == null) {
+            this.phoneNumber = "null";
+        }
+        String[] contactInfo = AppUtils.getContactInfo(this, this.phoneNumber);
+        TextView textView = (TextView) findViewById(R.id.tv_name);
+        TextView textView2 = (TextView) findViewById(R.id.tv_date);
+        TextView textView3 = (TextView) findViewById(R.id.tv_time);
+        TextView textView4 = (TextView) findViewById(R.id.tv_status);
+        ImageView imageView = (ImageView) findViewById(R.id.im_status);
+        ((TextView) findViewById(R.id.tv_num)).setText(this.phoneNumber);
+        // contactInfo[0] is the name and [1] the photo. A null array or entry falls back to
+        // showing the number. A known name also hides the add button.
+        try {
+            if (!contactInfo[0].isEmpty()) {
+                textView.setText(contactInfo[0]);
+                if (!contactInfo[1].isEmpty()) {
+                    ((h_2) d.b.a.b_2.e(this).j(contactInfo[1]).h(R.drawable.ic_contact)).w((ImageView) findViewById(R.id.im_bg));
+                }
+                findViewById(R.id.im_add).setVisibility(8);
+            } else {
+                textView.setText(this.phoneNumber);
+            }
+        } catch (NullPointerException unused) {
+            textView.setText(this.phoneNumber);
+        }
+        Calendar instance = Calendar.getInstance();
+        // Calendar months are zero-based, so +1 gives 1–12. The date is shown as day/month/year.
+        textView2.setText(AppUtils.padTwoDigits(instance.get(5)) + "/" + AppUtils.padTwoDigits(instance.get(2) + 1) + "/" + instance.get(1));
+        textView3.setText(AppUtils.formatTime(0));
+        textView4.setText("Missed call");
+        imageView.setImageResource(R.drawable.ic_call_miss_info);
+    }
+}

@@ -1,0 +1,83 @@
+package colorscreen.OS15.dialer.theme.i15_more;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.c.j;
+
+import app.workers.ContactLoadTask;
+import app.workers.CancelClickListener;
+import app.workers.SearchContactMessageCallback;
+import app.adapters.ContactAdapter;
+import app.dialog.AddToFavoritesDialog;
+import app.workers.contact.ContactWithType;
+import app.workers.contact.LabeledContactRecord;
+
+import colorscreen.OS15.dialer.theme.R;
+import colorscreen.OS15.dialer.theme.i15_custom.idialer_LayoutSearch;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+public class i15_SearchContactActivity extends j implements colorscreen.OS15.dialer.theme.i15_custom.SearchListener, ContactAdapter.ContactClickListener {
+    public ContactAdapter contactAdapter;
+    public ArrayList<LabeledContactRecord> contacts;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
+        setContentView(R.layout.i15_activity_search_contact);
+        this.contacts = new ArrayList<>();
+        new Thread(new ContactLoadTask(this, new Handler(new SearchContactMessageCallback(this)))).start();
+        ((idialer_LayoutSearch) findViewById(R.id.layout_search)).setSearchResult(this);
+         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_contact);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        ContactAdapter adapter = new ContactAdapter(this.contacts, this);
+        this.contactAdapter = adapter;
+        recyclerView.setAdapter(adapter);
+        findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(this));
+        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView2 = (TextView) findViewById(R.id.tv_title);
+        if (b.s.a_2.C(this)) {
+            textView.setTextColor(-1);
+            textView2.setTextColor(-1);
+            findViewById(R.id.ll_block).setBackgroundColor(-16777216);
+            getWindow().setNavigationBarColor(getColor(R.color.colorNavi_dark));
+            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().setStatusBarColor(-16777216);
+            return;
+        }
+        textView.setTextColor(-16777216);
+        textView2.setTextColor(-16777216);
+        findViewById(R.id.ll_block).setBackgroundColor(-1);
+        getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
+        getWindow().setStatusBarColor(-1);
+        getWindow().getDecorView().setSystemUiVisibility(8192);
+    }
+
+    @Override
+    public void onQueryChanged(String str) {
+        this.contactAdapter.filter(str.toLowerCase());
+    }
+
+    @Override
+    public void onContactSelected(LabeledContactRecord labeledContactRecord) {
+       labeledContactRecord.phones = b.s.a_2.O(getContentResolver(), labeledContactRecord.name);
+        new AddToFavoritesDialog(this, labeledContactRecord, new AddToFavoritesDialog.FavoriteCallback() {
+            @Override
+            public void onEvent(ContactWithType contactWithType) {
+                Intent intent = new Intent();
+                intent.putExtra("key_fav", new Gson().toJson(contactWithType));
+                i15_SearchContactActivity.this.setResult(-1, intent);
+                i15_SearchContactActivity.this.finish();
+            }
+        }).show();
+    }
+}
