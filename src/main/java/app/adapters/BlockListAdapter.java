@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.workers.PhoneCatalog;
+import app.workers.contact.ContactRecord;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_AvatarMessage;
 
-import b.s.a_2;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -22,24 +22,24 @@ import java.util.ArrayList;
  * Lists blocked records. allItems is the caller's list and is shared, so removals here change it.
  * visibleItems is a separate copy.
  */
-public class BlockListAdapter extends RecyclerView.d_2 {
+public class BlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<PhoneCatalog.ContactRecord> allItems, visibleItems;
+    public ArrayList<ContactRecord> allItems, visibleItems;
 
-    public BlockListAdapter(ArrayList<PhoneCatalog.ContactRecord> items) {
+    public BlockListAdapter(ArrayList<ContactRecord> items) {
         allItems = items;
         visibleItems = new ArrayList<>(allItems);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BlockViewHolder viewHolder = (BlockViewHolder) holder;
-        PhoneCatalog.ContactRecord record = visibleItems.get(position);
+        ContactRecord record = visibleItems.get(position);
         // Every record must have at least one phone, because only the first phone is read. With no
         // company, the number becomes the title and the second line is hidden.
         if (record.company.isEmpty()) {
@@ -57,12 +57,12 @@ public class BlockListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.i15_item_block, parent, false);
         return new BlockViewHolder(view);
     }
 
-    public class BlockViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class BlockViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public idialer_AvatarMessage avatar;
         public TextView nameView, numberView;
@@ -77,7 +77,7 @@ public class BlockListAdapter extends RecyclerView.d_2 {
             removeButton = itemView.findViewById(R.id.im_remove);
             removeButton.setOnClickListener(this);
 
-            if (a_2.C(itemView.getContext())) {
+            if (AppUtils.isDarkMode(itemView.getContext())) {
                 nameView.setTextColor(Color.WHITE);
                 numberView.setTextColor(Color.WHITE);
             }
@@ -87,21 +87,21 @@ public class BlockListAdapter extends RecyclerView.d_2 {
         public void onClick(View view) {
             // A record is matched by its first phone number. Only the first match is removed, and
             // the break also avoids changing allItems while it is still being iterated.
-            for (PhoneCatalog.ContactRecord i : allItems) {
-                if (i.phones.get(0).getNumber().equals(visibleItems.get(e()).phones.get(0).getNumber())) {
+            for (ContactRecord i : allItems) {
+                if (i.phones.get(0).getNumber().equals(visibleItems.get(getAdapterPosition()).phones.get(0).getNumber())) {
                     allItems.remove(i);
-                    visibleItems.remove(e());
+                    visibleItems.remove(getAdapterPosition());
                     break;
                 }
             }
-            BlockListAdapter.this.a.b();
+            BlockListAdapter.this.notifyDataSetChanged();
             // The whole remaining list of first numbers is rewritten, not just the removed entry.
             // For example, removing B from [A, B, C] stores [A, C].
             ArrayList<String> newNumbers = new ArrayList<>();
-            for (PhoneCatalog.ContactRecord i : allItems) {
+            for (ContactRecord i : allItems) {
                 newNumbers.add(i.phones.get(0).getNumber());
             }
-            a_2.n0(removeButton.getContext(), newNumbers);
+            AppUtils.saveBlockedNumbers(removeButton.getContext(), newNumbers);
         }
     }
 }

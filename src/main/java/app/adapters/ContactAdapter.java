@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.workers.PhoneCatalog;
+import app.workers.contact.LabeledContactRecord;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.more.item.ItemPhone;
 
-import b.s.a_2;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -21,28 +21,28 @@ import java.util.ArrayList;
  * Shows contacts with optional letter headers. Filtering rebuilds visibleItems from allItems, so
  * allItems is never changed by a search.
  */
-public class ContactAdapter extends RecyclerView.d_2 {
+public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ContactClickListener listener;
-    public ArrayList<PhoneCatalog.LabeledContactRecord> allItems, visibleItems;
+    public ArrayList<LabeledContactRecord> allItems, visibleItems;
 
     public String query = "";
 
-    public ContactAdapter(ArrayList<PhoneCatalog.LabeledContactRecord> items, ContactClickListener listener) {
+    public ContactAdapter(ArrayList<LabeledContactRecord> items, ContactClickListener listener) {
         allItems = items;
         this.listener = listener;
         visibleItems = new ArrayList<>(allItems);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
-        PhoneCatalog.LabeledContactRecord record = visibleItems.get(position);
+        LabeledContactRecord record = visibleItems.get(position);
         viewHolder.nameView.setText(record.company);
         // Headers appear only when no search is active. A filtered list would break the label
         // grouping.
@@ -73,16 +73,16 @@ public class ContactAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.i15_item_contact, parent, false);
         return new ContactViewHolder(view);
     }
 
     public interface ContactClickListener {
-        void onContactSelected(PhoneCatalog.LabeledContactRecord record);
+        void onContactSelected(LabeledContactRecord record);
     }
 
-    public class ContactViewHolder extends RecyclerView.z {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
 
         public TextView headerView, nameView;
 
@@ -95,13 +95,13 @@ public class ContactAdapter extends RecyclerView.d_2 {
                 public void onClick(android.view.View view) {
                     // The record is read from visibleItems at click time, so the click follows the
                     // current filter rather than the position at bind time.
-                    listener.onContactSelected(visibleItems.get(e()));
+                    listener.onContactSelected(visibleItems.get(getAdapterPosition()));
                 }
             });
 
             View divider = itemView.findViewById(R.id.v);
             // When a_2.C is true, the dark palette is applied once, at holder creation.
-            if (a_2.C(itemView.getContext())) {
+            if (AppUtils.isDarkMode(itemView.getContext())) {
                 divider.setBackgroundColor(divider.getContext().getColor(R.color.color_divider_dark));
                 headerView.setBackgroundColor(Color.parseColor("#323234"));
                 headerView.setTextColor(Color.WHITE);
@@ -116,7 +116,7 @@ public class ContactAdapter extends RecyclerView.d_2 {
         if (query.isEmpty()) {
             visibleItems.addAll(allItems);
         } else {
-            for (PhoneCatalog.LabeledContactRecord i : allItems) {
+            for (LabeledContactRecord i : allItems) {
 
                 // The name is lowercased before matching. Phone numbers are checked only if the
                 // name does not match, and records whose phones are null are matched by name
@@ -137,7 +137,7 @@ public class ContactAdapter extends RecyclerView.d_2 {
                 }
             }
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -146,6 +146,6 @@ public class ContactAdapter extends RecyclerView.d_2 {
     public void resetFilter() {
         visibleItems.clear();
         visibleItems.addAll(allItems);
-        a.b();
+        notifyDataSetChanged();
     }
 }

@@ -12,13 +12,14 @@ import android.widget.TextView;
 
 import app.settings.fragment.ContactInfoFragment;
 import app.settings.fragment.FavoritesFragment;
-import app.workers.PhoneCatalog;
+import app.workers.contact.ContactRecord;
+import app.workers.contact.ContactWithType;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_AvatarMessage;
 import colorscreen.OS15.dialer.theme.i15_more.i15_MainActivity;
 
-import b.s.a_2;
+import common.util.AppUtils;
 
 import java.util.List;
 
@@ -26,11 +27,16 @@ import java.util.List;
  * A list adapter for favourites with a view-holder tag. callback must be a FavoritesFragment,
  * because the info click casts it.
  */
-public class FavoritesAdapter extends ArrayAdapter<PhoneCatalog.ContactWithType> {
+public class FavoritesAdapter extends ArrayAdapter<ContactWithType> {
 
     public FavoritesCallback callback;
+    /**
+     * Set while the favourites page is in edit mode: rows then show their drag handle instead of
+     * the info icon.
+     */
+    public boolean editing = false;
 
-    public FavoritesAdapter(Context context, int resource, List<PhoneCatalog.ContactWithType> items) {
+    public FavoritesAdapter(Context context, int resource, List<ContactWithType> items) {
         super(context, resource, items);
     }
 
@@ -48,12 +54,12 @@ public class FavoritesAdapter extends ArrayAdapter<PhoneCatalog.ContactWithType>
             viewHolder = (FavoriteViewHolder) view.getTag();
         }
 
-        PhoneCatalog.ContactWithType contact = getItem(position);
+        ContactWithType contact = getItem(position);
         if (contact != null) {
             // Drag handle and info icon are reset on every bind, because recycled rows may have
             // had them the other way round.
-            viewHolder.dragHandle.setVisibility(View.GONE);
-            viewHolder.infoIcon.setVisibility(View.VISIBLE);
+            viewHolder.dragHandle.setVisibility(editing ? View.VISIBLE : View.GONE);
+            viewHolder.infoIcon.setVisibility(editing ? View.GONE : View.VISIBLE);
 
             viewHolder.avatar.setContact(contact.title, contact.company);
 
@@ -76,15 +82,15 @@ public class FavoritesAdapter extends ArrayAdapter<PhoneCatalog.ContactWithType>
             @Override
             public void onClick(View view) {
                 FavoritesFragment fragment = (FavoritesFragment) callback;
-                i15_MainActivity activity = (i15_MainActivity) fragment.k();
-                // If k() yields null, the click does nothing instead of opening the info screen.
+                i15_MainActivity activity = (i15_MainActivity) fragment.getActivity();
+                // Without an activity the click does nothing instead of opening the info screen.
                 if (activity != null) {
-                    activity.addFragment(ContactInfoFragment.newInstance(new PhoneCatalog.ContactRecord(
-                            fragment.favorites.get(position).contactId,
+                    activity.replaceFragment(ContactInfoFragment.newInstance(new ContactRecord(
+                            fragment.favorites.get(position).name,
                             fragment.favorites.get(position).company,
                             fragment.favorites.get(position).title,
-                            a_2.O(activity.getContentResolver(), fragment.favorites.get(position).contactId)),
-                            fragment.H(R.string.favorites)), true);
+                            AppUtils.getPhoneNumbers(activity.getContentResolver(), fragment.favorites.get(position).name)),
+                            fragment.getString(R.string.favorites)), true);
                 }
             }
         });
@@ -109,7 +115,7 @@ public class FavoritesAdapter extends ArrayAdapter<PhoneCatalog.ContactWithType>
             nameView = view.findViewById(R.id.tv_name);
             typeView = view.findViewById(R.id.tv_type);
 
-            if (a_2.C(view.getContext())) {
+            if (AppUtils.isDarkMode(view.getContext())) {
                 nameView.setTextColor(Color.WHITE);
                 // Context.getColor(int) needs API 23, so on older devices the dark divider colour
                 // is skipped and only the text colour changes.

@@ -16,7 +16,7 @@ import colorscreen.OS15.dialer.theme.i15_custom.idialer_AvatarPeople;
 import colorscreen.OS15.dialer.theme.i15_more.i15_RecorderListActivity;
 import colorscreen.OS15.dialer.theme.more.item.ItemRecorder;
 
-import b.s.a_2;
+import common.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Calendar;
  * Lists call recordings. In selection mode, a tap toggles the item's chosen flag instead of
  * opening the item dialog.
  */
-public class RecorderListAdapter extends RecyclerView.d_2 {
+public class RecorderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<ItemRecorder> items;
     public boolean selectionMode = false;
@@ -39,12 +39,12 @@ public class RecorderListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecorderViewHolder viewHolder = (RecorderViewHolder) holder;
         ItemRecorder item = items.get(position);
 
@@ -72,13 +72,13 @@ public class RecorderListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.i15_item_recorder, parent, false);
         return new RecorderViewHolder(view);
     }
 
-    public class RecorderViewHolder extends RecyclerView.z {
+    public class RecorderViewHolder extends RecyclerView.ViewHolder {
 
         public idialer_AvatarPeople avatar;
         public TextView nameView, timeView, sizeView;
@@ -102,16 +102,16 @@ public class RecorderListAdapter extends RecyclerView.d_2 {
                         i15_RecorderListActivity activity = (i15_RecorderListActivity) listener;
                         // The position is stored before the dialog opens, so the dialog's actions
                         // can find the item.
-                        activity.selectedPosition = e();
+                        activity.selectedPosition = getAdapterPosition();
                         new RecorderItemDialog(activity, activity).show();
                     } else {
                         // The avatar is updated in place instead of rebinding the row, so only
                         // this view changes.
-                        getOuter().items.get(e()).setChoose(!getOuter().items.get(e()).isChoose());
-                        if (getOuter().items.get(e()).isChoose()) {
+                        getOuter().items.get(getAdapterPosition()).setChoose(!getOuter().items.get(getAdapterPosition()).isChoose());
+                        if (getOuter().items.get(getAdapterPosition()).isChoose()) {
                             avatar.setImage(R.drawable.ic_check);
                         } else {
-                            avatar.loadAvatar(getOuter().items.get(e()).getUri(), getOuter().items.get(e()).getName());
+                            avatar.loadAvatar(getOuter().items.get(getAdapterPosition()).getUri(), getOuter().items.get(getAdapterPosition()).getName());
                         }
                     }
 
@@ -155,19 +155,19 @@ public class RecorderListAdapter extends RecyclerView.d_2 {
         // December viewed on 1 January shows the date, not "yesterday".
         if (comparison.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             // Calendar.MONTH starts at 0, so 1 is added. March is stored as 2 and shown as 3.
-            time = a_2.C0(comparison.get(Calendar.DATE)) +
-                    "/" + a_2.C0(comparison.get(Calendar.MONTH) + 1) +
+            time = AppUtils.padTwoDigits(comparison.get(Calendar.DATE)) +
+                    "/" + AppUtils.padTwoDigits(comparison.get(Calendar.MONTH) + 1) +
                     "/" + comparison.get(Calendar.YEAR);
         } else if (comparison.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
-            time = a_2.C0(comparison.get(Calendar.HOUR_OF_DAY)) +
-                    ":" + a_2.C0(comparison.get(Calendar.MINUTE));
+            time = AppUtils.padTwoDigits(comparison.get(Calendar.HOUR_OF_DAY)) +
+                    ":" + AppUtils.padTwoDigits(comparison.get(Calendar.MINUTE));
         } else if (now.get(Calendar.DAY_OF_YEAR) - comparison.get(Calendar.DAY_OF_YEAR) == 1) {
             time = context.getString(R.string.yesterday);
         } else if (now.get(Calendar.DAY_OF_YEAR) - comparison.get(Calendar.DAY_OF_YEAR) < 7) {
-            time = a_2.s(context, comparison.get(Calendar.DAY_OF_WEEK));
+            time = AppUtils.getDayName(context, comparison.get(Calendar.DAY_OF_WEEK));
         } else {
-            time = a_2.C0(comparison.get(Calendar.DATE)) +
-                    "/" + a_2.C0(comparison.get(Calendar.MONTH) + 1) +
+            time = AppUtils.padTwoDigits(comparison.get(Calendar.DATE)) +
+                    "/" + AppUtils.padTwoDigits(comparison.get(Calendar.MONTH) + 1) +
                     "/" + comparison.get(Calendar.YEAR);
         }
         return time;

@@ -16,7 +16,7 @@ import app.settings.fragment.StyleFragment;
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.more.item.ItemStyle;
 
-import b.s.a_2;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * A grid of style previews. The selected style is the saved "style" preference, which holds a row
  * position, so the list order must stay fixed.
  */
-public class StyleAdapter extends RecyclerView.d_2 {
+public class StyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final StyleSelectListener listener;
     public final ArrayList<ItemStyle> styles;
@@ -35,19 +35,19 @@ public class StyleAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return styles.size();
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StyleViewHolder viewHolder = (StyleViewHolder) holder;
         ItemStyle item = styles.get(position);
         if (item != null) {
             viewHolder.imageView.setImageResource(item.getImage());
-            // The row whose position equals a_2.R(...) gets the chosen mark. Every other row is
+            // The row whose position equals AppUtils.getThemeStyle(...) gets the chosen mark. Every other row is
             // reset because holders are reused.
-            if (a_2.R(viewHolder.statusView.getContext()) == position) {
+            if (AppUtils.getThemeStyle(viewHolder.statusView.getContext()) == position) {
                 viewHolder.statusView.setImageResource(R.drawable.ic_choose);
             } else {
                 viewHolder.statusView.setImageResource(R.drawable.white_circle);
@@ -56,7 +56,7 @@ public class StyleAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.i15_item_style, parent, false);
         return new StyleViewHolder(view);
@@ -66,7 +66,7 @@ public class StyleAdapter extends RecyclerView.d_2 {
 
     }
 
-    public class StyleViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class StyleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView imageView, statusView;
 
@@ -87,13 +87,13 @@ public class StyleAdapter extends RecyclerView.d_2 {
 
         @Override
         public void onClick(View v) {
-            int position = e();
-            StyleFragment fragment = ((ActionListener) listener).fragment;
+            int position = getAdapterPosition();
+            StyleFragment fragment = ((ActionListener) listener).target;
             // apply() writes in the background. The refresh below rebinds rows right away, and
-            // a_2.R reads this same key.
-            fragment.p().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putInt("style", position).apply();
-            Toast.makeText(fragment.p(), "Done", Toast.LENGTH_SHORT).show();
-            fragment.adapter.a.b();
+            // AppUtils.getThemeStyle reads this same key.
+            fragment.getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putInt("style", position).apply();
+            Toast.makeText(fragment.getContext(), "Done", Toast.LENGTH_SHORT).show();
+            fragment.styleAdapter.notifyDataSetChanged();
         }
     }
 

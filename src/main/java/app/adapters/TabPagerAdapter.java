@@ -1,15 +1,34 @@
 package app.adapters;
 
-import b.m.b.c0;
-import b.m.b.h0;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.settings.fragment.PermissionFragment;
 
 /**
- * Only the behaviour flag passed to the superclass is fixed here.
+ * The permission pages: 0 default dialer, 1 call phone, 2 contacts, 3 storage.
  */
-public class TabPagerAdapter extends h0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(c0 fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         // 1: only the current fragment is resumed
         super(fragmentManager, 1);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        PermissionFragment fragment = new PermissionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", position);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return 4;
     }
 }

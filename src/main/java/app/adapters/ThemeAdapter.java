@@ -1,8 +1,5 @@
 package app.adapters;
 
-import android.app.Service;
-import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +18,17 @@ import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_more.i15_VideoActivity;
 import colorscreen.OS15.dialer.theme.more.item.ItemTheme;
 
-import d.b.a.h_2;
-import d.f.a.m0.p;
-import d.f.b.q;
+import com.bumptech.glide.Glide;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Binds ItemTheme entries into a grid. An empty thumb marks an item that is previewed straight
  * from its link. Any other item must first be downloaded.
  */
-public class ThemeAdapter extends RecyclerView.d_2<RecyclerView.z> {
+public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ThemeItemHost host;
 
@@ -44,13 +39,13 @@ public class ThemeAdapter extends RecyclerView.d_2<RecyclerView.z> {
         this.themes = arrayList;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public int a() {
+    @Override
+    public int getItemCount() {
         return themes.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public void c(RecyclerView.z holder, int i) {
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder) holder;
         ItemTheme item = themes.get(i);
         // An empty thumb shows the "apply" label and loads the link itself as the preview image.
@@ -59,21 +54,21 @@ public class ThemeAdapter extends RecyclerView.d_2<RecyclerView.z> {
             themeViewHolder.applyLabel.setText(R.string.apply);
             TextView textView = themeViewHolder.applyLabel;
             textView.setTextColor(textView.getContext().getColor(R.color.c_selected));
-            ((h_2) d.b.a.b_2.d(themeViewHolder.thumbnail.getContext()).j(item.getLink()).h(R.drawable.ic_load_theme)).w(themeViewHolder.thumbnail);
+            Glide.with(themeViewHolder.thumbnail.getContext()).load(item.getLink()).placeholder(R.drawable.ic_load_theme).into(themeViewHolder.thumbnail);
             return;
         }
         themeViewHolder.applyLabel.setText(R.string.download);
         TextView textView2 = themeViewHolder.applyLabel;
         textView2.setTextColor(textView2.getContext().getColor(R.color.c_red));
-        ((h_2) d.b.a.b_2.d(themeViewHolder.thumbnail.getContext()).j(item.getThumb()).h(R.drawable.ic_load_theme)).w(themeViewHolder.thumbnail);
+        Glide.with(themeViewHolder.thumbnail.getContext()).load(item.getThumb()).placeholder(R.drawable.ic_load_theme).into(themeViewHolder.thumbnail);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.d_2
-    public RecyclerView.z d(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.i15_item_gv, viewGroup, false));
     }
 
-    public class ThemeViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView applyLabel;
         public ImageView thumbnail;
 
@@ -96,7 +91,7 @@ public class ThemeAdapter extends RecyclerView.d_2<RecyclerView.z> {
 
         public void onClick(View view) {
             ThemeItemHost themeItemHost = ThemeAdapter.this.host;
-            int position = e();
+            int position = getAdapterPosition();
             this.applyLabel.getText().toString();
             // The host must be an i15_VideoActivity or this cast throws. The adapter position
             // indexes the activity's themes list, so that list and this adapter's list must stay
@@ -110,36 +105,11 @@ public class ThemeAdapter extends RecyclerView.d_2<RecyclerView.z> {
                 String themeDir = videoActivity.themeDir;
                 String name = item.getName();
                 VideoPathListener pathListener = new VideoPathListener(videoActivity);
-                Handler handler = d.f.b.e_2.a;
-                // A single instance is shared under the key "ion". It is created and registered on
-                // first use.
-                d.f.b.e_2 instance = d.f.b.e_2.e.get("ion");
-                if (instance == null) {
-                    HashMap<String, d.f.b.e_2> instances = d.f.b.e_2.e;
-                    instance = new d.f.b.e_2(videoActivity, "ion");
-                    instances.put("ion", instance);
-                }
-                int ignored = d.f.b.b_2.a;
-                d.f.b.b_2.b_3 contextRef;
-                // The context wrapper depends on whether the host is a Service.
-                if ((Object) videoActivity instanceof Service) {
-                    Service service = (Service) (Object) videoActivity;
-                    contextRef = new d.f.b.b_2.c_2(service);
-                } else {
-                    contextRef = new d.f.b.b_2.a_2(videoActivity);
-                }
-                q request = new q(contextRef, instance);
-                request.d_4 = "GET";
-                // A link starting with "/" is sent as a file URI. Any other link is passed through
-                // unchanged.
-                request.e = !TextUtils.isEmpty(link) && link.startsWith("/") ? new File(link).toURI().toString() : link;
-                request.c(new ProgressListener(downloadHelper, videoActivity));
                 // The target file is named after the theme, so two themes with the same name write
                 // to the same file.
                 String target = themeDir + "/" + name + ".mp4";
-                d.f.b.y.a_2 future = request.d(new File(target));
                 DownloadCallback callback = new DownloadCallback(downloadHelper, videoActivity, pathListener);
-                ((p) future).l(callback);
+                Ion.with(videoActivity).load(link).progress(new ProgressListener(downloadHelper, videoActivity)).write(new File(target)).setCallback(callback);
                 return;
             }
             videoActivity.videoPath = item.getLink();

@@ -37,7 +37,7 @@ public class NativeAdLoader implements NativeAd.OnNativeAdLoadedListener {
             // Inflated without a parent, because the container attaches it after old views are
             // removed. The loading image is hidden only when an ad is shown.
             NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.i15_ads_nativ_admob_large, null);
-            AdHelper.populateView(callback, nativeAd, adView);
+            AdHelper.populateNativeAdView(callback, nativeAd, adView, activity);
             container.removeAllViews();
             container.addView(adView);
             loadingView.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public final class SaveRecordingTask implements Runnable {
         WavRecorder wavRecorder = recorder;
         Objects.requireNonNull(wavRecorder);
 
-        File record = new File(AppUtils.getRecordingsDirPath(wavRecorder.context));
+        File record = new File(AppUtils.getRecordingDir(wavRecorder.context));
         if (!record.exists()) {
             record.mkdirs();
         }

@@ -58,13 +58,13 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PhoneFilterView phoneFilter = new PhoneFilterView(getContext());
-        // An empty anonymous listener; none of its methods are overridden here.
-        PhoneFilterView.Listener listener = new PhoneFilterView.Listener() {};
-        phoneFilter.contact = contactData;
-        phoneFilter.listener = listener;
+        // The host hands this dialog to the filter view, which sets the chosen phone and type on it.
+        PhoneFilterView.PhoneHost listener = new PhoneSettingsHost(this);
+        phoneFilter.phones = contactData;
+        phoneFilter.host = listener;
         // The row and divider lists are created fresh and filled in phone order, so list index i
         // matches contact phone i.
-        phoneFilter.phoneRows = new ArrayList<>();
+        phoneFilter.rows = new ArrayList<>();
         phoneFilter.dividers = new ArrayList<>();
 
         int padding = (int) phoneFilter.getResources().getDimension(R.dimen.p_info);
@@ -88,18 +88,18 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
         scrollView.addView(listLayout, new FrameLayout.LayoutParams(-1, -2));
 
         // The action rows get ids 900 and 990. Only the call row passes true as its last argument.
-        phoneFilter.messageRow = phoneFilter.addActionRow(listLayout, 900, R.drawable.ic_message_small, phoneFilter.getContext().getString(R.string.message), false);
-        phoneFilter.callRow = phoneFilter.addActionRow(listLayout, 990, R.drawable.ic_call_small, phoneFilter.getContext().getString(R.string.call), true);
+        phoneFilter.collapsePanel = phoneFilter.createRow(listLayout, 900, R.drawable.ic_message_small, phoneFilter.getContext().getString(R.string.message), false);
+        phoneFilter.expandPanel = phoneFilter.createRow(listLayout, 990, R.drawable.ic_call_small, phoneFilter.getContext().getString(R.string.call), true);
 
-        ContactRecord filterContact = phoneFilter.contact;
+        ContactRecord filterContact = phoneFilter.phones;
         // A contact with no phone list gets only the title and the two action rows.
         if (filterContact != null && filterContact.phones != null) {
-            for (int i = 0; i < phoneFilter.contact.phones.size(); i++) {
-                ArrayList<LinearLayout> rows = phoneFilter.phoneRows;
+            for (int i = 0; i < phoneFilter.phones.phones.size(); i++) {
+                ArrayList<LinearLayout> rows = phoneFilter.rows;
                 // phone rows use ids starting at 1000
                 int rowId = i + 1000;
-                ItemPhone phone = phoneFilter.contact.phones.get(i);
-                boolean isLast = i == phoneFilter.contact.phones.size() - 1;
+                ItemPhone phone = phoneFilter.phones.phones.get(i);
+                boolean isLast = i == phoneFilter.phones.phones.size() - 1;
                 int rowPadding = (int) phoneFilter.getResources().getDimension(R.dimen.p_info);
                 // Row height is 16.2% of screen width, e.g. 1080 px wide gives 174 px after
                 // truncation.
@@ -151,5 +151,16 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
         }
         // The filter view goes after anything the base dialog has already placed in the container.
         optionContainer.addView(phoneFilter, new LinearLayout.LayoutParams(-1, -2));
+    }
+
+    /**
+     * Holds the dialog so the filter view's phone rows can set the choice on it.
+     */
+    public static class PhoneSettingsHost implements PhoneFilterView.PhoneHost {
+        public final AddToFavoritesDialog dialog;
+
+        public PhoneSettingsHost(AddToFavoritesDialog dialog) {
+            this.dialog = dialog;
+        }
     }
 }

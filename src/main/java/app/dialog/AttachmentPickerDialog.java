@@ -36,7 +36,7 @@ public class AttachmentPickerDialog extends BaseOptionsDialog {
             // Request code 1 marks image results and 2 marks video results when the activity
             // receives them.
             activity.startActivityForResult(Intent.createChooser(intent,
-                    activity.getString(com.ironsource.sdk.mediation.R.string.app_name)), 1);
+                    activity.getString(R.string.app_name)), 1);
         } else if (type == 11) {
             i15_VideoActivity.MediaPickerListener pickerListener = (i15_VideoActivity.MediaPickerListener) listener;
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").setType("video/*")
@@ -44,7 +44,7 @@ public class AttachmentPickerDialog extends BaseOptionsDialog {
             intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"video/*"});
             i15_VideoActivity activity = pickerListener.activity;
             activity.startActivityForResult(Intent.createChooser(intent,
-                    activity.getString(com.ironsource.sdk.mediation.R.string.app_name)), 2);
+                    activity.getString(R.string.app_name)), 2);
         }
     }
 

@@ -32,7 +32,7 @@ public class BlockNumberDialog extends BaseOptionsDialog {
                 contactListener.fragment.blockedNumbers.add(phone.getNumber());
             }
             // The whole set is stored first, and then the button is refreshed to match.
-            AppUtils.blockNumbers(contactListener.fragment.getHostActivity(), contactListener.fragment.blockedNumbers);
+            AppUtils.saveBlockedNumbers(contactListener.fragment.getActivity(), contactListener.fragment.blockedNumbers);
             contactListener.fragment.updateBlockButton();
         }
     }

@@ -44,13 +44,13 @@ public class ContactMethodDialog extends BaseOptionsDialog {
             ContactInfoCallback callback = (ContactInfoCallback) listener;
             String phone = phones.get(index).getNumber();
             // Nothing happens without a host activity.
-            if (callback.fragment.getHostActivity() != null) {
-                // Toggles the block state: the number is unblocked if the fragment is flagged as
-                // blocked, and blocked otherwise.
+            if (callback.fragment.getActivity() != null) {
+                // The fragment's flag tells the two actions apart: a message if set, a call
+                // otherwise.
                 if (callback.fragment.isBlocked) {
-                    AppUtils.unblockNumber(callback.fragment.getHostActivity(), phone);
+                    AppUtils.sendMessage(callback.fragment.getActivity(), phone);
                 } else {
-                    AppUtils.blockNumber(callback.fragment.getHostActivity(), phone);
+                    AppUtils.callNumber(callback.fragment.getActivity(), phone);
                 }
             }
         }

@@ -241,8 +241,9 @@ public class DragTouchController extends DragItemBase implements View.OnTouchLis
                     if (this.swipeEnabled && this.swiping && (this.swipeOffset < 0 ? -this.swipeOffset : this.swipeOffset) > this.dragListView.getWidth() / 2) {
                         this.dragListView.autoDismiss(true, 0.0f);
                     }
-                    // fall through: every action other than down ends the swipe and drag
-                default:
+                    // fall through: up and cancel end the swipe and drag; a move keeps them, so
+                    // the fling detector still sees the gesture's release
+                case 3:
                     this.swiping = false;
                     this.dragStarted = false;
                     break;

@@ -9,10 +9,10 @@ import android.os.Handler;
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_more.i15Activity;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 /**
- * Loads the saved photo or a fallback into activity.bitmap, blurs it, then sends message 1 to the
+ * Loads the saved photo or a fallback into activity.backgroundBitmap, blurs it, then sends message 1 to the
  * handler.
  */
 public final class BackgroundLoader implements Runnable {
@@ -29,33 +29,33 @@ public final class BackgroundLoader implements Runnable {
         i15Activity activity = this.activity;
         final Handler handler = this.handler;
         try {
-            activity.mediaPath = activity.getSharedPreferences("preferences",
+            activity.backgroundPath = activity.getSharedPreferences("preferences",
                     Context.MODE_PRIVATE).getString("photo", "");
 
             // A saved path that is not an image leaves the bitmap untouched
-            if (activity.mediaPath.isEmpty() || activity.mediaPath.toLowerCase().contains(".jpg")
-                    || activity.mediaPath.toLowerCase().contains(".png")) {
+            if (activity.backgroundPath.isEmpty() || activity.backgroundPath.toLowerCase().contains(".jpg")
+                    || activity.backgroundPath.toLowerCase().contains(".png")) {
                 try {
-                    activity.bitmap = BitmapFactory.decodeFile(activity.mediaPath);
+                    activity.backgroundBitmap = BitmapFactory.decodeFile(activity.backgroundPath);
                 } catch (Exception ignored) {
-                    activity.bitmap = null;
+                    activity.backgroundBitmap = null;
                 }
                 // Fallback order is the saved file, then the system wallpaper, then the bundled
                 // im_bg_call drawable.
-                if (activity.bitmap == null) {
+                if (activity.backgroundBitmap == null) {
                     try {
                         // The cast throws when the wallpaper is not a BitmapDrawable; bitmap then
                         // stays null and the resource is used.
-                        activity.bitmap = ((BitmapDrawable) WallpaperManager.getInstance(activity).getDrawable()).getBitmap();
+                        activity.backgroundBitmap = ((BitmapDrawable) WallpaperManager.getInstance(activity).getDrawable()).getBitmap();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                if (activity.bitmap == null) {
-                    activity.bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.im_bg_call);
+                if (activity.backgroundBitmap == null) {
+                    activity.backgroundBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.im_bg_call);
                 }
-                activity.bitmap = AppUtils.blur(activity.bitmap, 0.5f, 25);
+                activity.backgroundBitmap = AppUtils.blur(activity.backgroundBitmap, 0.5f, 25);
             }
 
         } catch (SecurityException ignored) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import colorscreen.OS15.dialer.theme.i15_more.i15_MainActivity;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 public final class BlurBitmapTask implements Runnable {
     public final i15_MainActivity activity;

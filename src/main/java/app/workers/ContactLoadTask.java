@@ -22,7 +22,7 @@ public class ContactLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.contacts.addAll(b.s.a_2.x(activity));
+        activity.contacts.addAll(common.util.AppUtils.getAllContacts(activity));
         Collections.sort(activity.contacts, new Comparator() {
             @Override
             public int compare(Object first, Object second) {

@@ -23,8 +23,8 @@ public final class DtmfStopTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // The tone is stopped only while activeCall is set.
-        if (activity.activeCall != null) {
+        // The tone is stopped only while a call is set.
+        if (CallManager.currentCall != null) {
             CallManager.currentCall.stopDtmfTone();
         }
     }

@@ -7,7 +7,7 @@ import colorscreen.OS15.dialer.theme.i15_more.i15_RecorderListActivity;
 import java.io.File;
 import java.io.FileInputStream;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 public final class ImportRecorderTask implements Runnable {
     public final i15_RecorderListActivity activity;
@@ -22,9 +22,9 @@ public final class ImportRecorderTask implements Runnable {
     public final void run() {
         i15_RecorderListActivity activity = this.activity;
         Handler handler = this.handler;
-        // pendingCount must be a valid index into recordings; get() is outside the try, so no
+        // selectedPosition must be a valid index into recordings; get() is outside the try, so no
         // message is sent if it throws.
-        File file = new File(activity.recordings.get(activity.pendingCount).getData());
+        File file = new File(activity.recordings.get(activity.selectedPosition).getData());
         try {
             byte[] bytes = new byte[(int) file.length()];
             FileInputStream fileInputStream = new FileInputStream(file);
@@ -32,7 +32,7 @@ public final class ImportRecorderTask implements Runnable {
             fileInputStream.close();
             // Saved under the name without its extension; a name with no "." throws and sends
             // message 2.
-            AppUtils.saveRecording(activity, bytes, file.getName().substring(0, file.getName().lastIndexOf(".")));
+            AppUtils.exportRecording(activity, bytes, file.getName().substring(0, file.getName().lastIndexOf(".")));
             // 1 means saved, 2 means any failure.
             handler.sendEmptyMessage(1);
         } catch (Exception e) {

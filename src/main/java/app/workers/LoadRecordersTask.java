@@ -8,7 +8,7 @@ import colorscreen.OS15.dialer.theme.more.item.ItemRecorder;
 import java.io.File;
 import java.util.Collections;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 public final class LoadRecordersTask implements Runnable {
     public final i15_RecorderListActivity activity;

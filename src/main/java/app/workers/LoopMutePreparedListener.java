@@ -12,7 +12,7 @@ public final class LoopMutePreparedListener implements MediaPlayer.OnPreparedLis
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        int i = i15_ShowActivity.defaultValue;
+        int i = i15_ShowActivity.DEFAULT_VALUE;
         mediaPlayer.setLooping(true);
         mediaPlayer.setVolume(0.0f, 0.0f);
     }

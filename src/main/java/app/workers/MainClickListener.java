@@ -16,6 +16,6 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity._lambda$initView$0$MainActivity(view);
+        activity.hideOverlays(view);
     }
 }

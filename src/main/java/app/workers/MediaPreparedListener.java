@@ -10,7 +10,7 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // Reads the activity's static state; the value is not used.
-        int state = i15Activity.state;
+        int state = i15Activity.INITIAL_STATE;
         // Once prepared, the media loops with both channels muted, so it plays silently.
         mediaPlayer.setLooping(true);
         mediaPlayer.setVolume(0.0F, 0.0F);

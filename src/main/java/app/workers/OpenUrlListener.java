@@ -15,6 +15,6 @@ public class OpenUrlListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens a fixed web address through AdHelper on every click.
-        AdHelper.openUrl(settingsActivity, "https://902.win.qureka.com");
+        AdHelper.openLink(settingsActivity, "https://902.win.qureka.com");
     }
 }

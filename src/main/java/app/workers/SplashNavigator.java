@@ -23,7 +23,7 @@ public class SplashNavigator implements Runnable {
         // ClassCastException.
         i15Application app = (i15Application) application;
         i15_ActivitySplash splash = this.splash;
-        colorscreen.OS15.dialer.theme.i15_adHelper.OnAdDismissedCallback callback = new colorscreen.OS15.dialer.theme.i15_adHelper.OnAdDismissedCallback() {
+        i15Application.OnAdDismissedCallback callback = new i15Application.OnAdDismissedCallback() {
 
             @Override
             public void onDismissed() {
@@ -35,6 +35,6 @@ public class SplashNavigator implements Runnable {
         };
         // Navigation happens only from onDismissed; if the callback never runs, the splash stays
         // on screen.
-        i15Application.AdManager.showAdIfAvailable(app.adManager, splash, callback);
+        app.adManager.showAd(splash, callback);
     }
 }

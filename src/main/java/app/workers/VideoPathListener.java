@@ -21,7 +21,7 @@ public class VideoPathListener implements DownloadHelper.DownloadResultListener 
     public void onDownloaded(String str) {
         LoadingDialog loadingDialog = videoActivity.loadingDialog;
         String string = videoActivity.getString(R.string.loading);
-        TextView messageView = loadingDialog.messageView;
+        TextView messageView = loadingDialog.messageText;
         if (messageView != null) {
             messageView.setText(string);
         }

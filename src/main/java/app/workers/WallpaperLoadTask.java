@@ -12,7 +12,7 @@ import java.util.Objects;
 
 /**
  * Picks the saved photo, else the wallpaper, else the bundled im_bg_call image, and passes it
- * through b.s.a_2.w before sending message 1.
+ * through AppUtils.blur before sending message 1.
  */
 public final class WallpaperLoadTask implements Runnable {
     public final i15_ActivityFakeCall activity;
@@ -29,13 +29,13 @@ public final class WallpaperLoadTask implements Runnable {
         Handler handler = this.handler;
         Objects.requireNonNull(activity);
         try {
-            activity.photoPath = activity.getSharedPreferences("preferences", 0).getString("photo", "");
+            activity.backgroundPath = activity.getSharedPreferences("preferences", 0).getString("photo", "");
             // Only an empty path or one containing .jpg or .png is loaded. Any other path skips
             // loading, but message 1 is still sent.
-            if (activity.photoPath.isEmpty() || activity.photoPath.toLowerCase().contains(".jpg")
-                    || activity.photoPath.toLowerCase().contains(".png")) {
+            if (activity.backgroundPath.isEmpty() || activity.backgroundPath.toLowerCase().contains(".jpg")
+                    || activity.backgroundPath.toLowerCase().contains(".png")) {
                 try {
-                    activity.backgroundBitmap = BitmapFactory.decodeFile(activity.photoPath);
+                    activity.backgroundBitmap = BitmapFactory.decodeFile(activity.backgroundPath);
                 } catch (Exception e) {
                     activity.backgroundBitmap = null;
                 }
@@ -51,7 +51,7 @@ public final class WallpaperLoadTask implements Runnable {
                 if (activity.backgroundBitmap == null) {
                     activity.backgroundBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.im_bg_call);
                 }
-                activity.backgroundBitmap = b.s.a_2.w(activity.backgroundBitmap, 0.5F, 25);
+                activity.backgroundBitmap = common.util.AppUtils.blur(activity.backgroundBitmap, 0.5F, 25);
             }
             handler.sendEmptyMessage(1);
         } catch (SecurityException e) {

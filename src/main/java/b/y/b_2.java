@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -44,14 +46,14 @@ public class b_2 extends a_2 {
     public b_2(Parcel parcel) {
         this(parcel, parcel.dataPosition(),
                 parcel.dataSize(), "",
-                new b.f.a_2<String, Method>(),
-                new b.f.a_2<String, Method>(),
-                new b.f.a_2<String, Class>()
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>()
         );
     }
 
     public b_2(Parcel parcel, int start, int end, String prefix,
-               b.f.a_2<String, Method> readers, b.f.a_2<String, Method> writers, b.f.a_2<String, Class> classes
+               ArrayMap<String, Method> readers, ArrayMap<String, Method> writers, ArrayMap<String, Class> classes
     ) {
         super(readers, writers, classes);
         this.e = parcel;

@@ -16,7 +16,7 @@ import colorscreen.OS15.dialer.theme.i15_more.i15_ActivityFakeCall;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 import c.a.a.a.sound.CallManager;
 
 /**
@@ -69,7 +69,7 @@ public abstract class BaseCallView extends RelativeLayout {
                     if (vibrator != null) {
                         vibrator.cancel();
                     }
-                    MediaPlayer player = call.player;
+                    MediaPlayer player = call.ringtonePlayer;
                     if (player != null) {
                         player.stop();
                     }
@@ -121,7 +121,7 @@ public abstract class BaseCallView extends RelativeLayout {
                     msg.what = 1;
                     // The field is read when the thread runs, so a later setName call can change
                     // which name is looked up.
-                    msg.obj = AppUtils.findContact(getContext(), BaseCallView.this.name);
+                    msg.obj = AppUtils.getContactInfo(getContext(), BaseCallView.this.name);
                     handler.sendMessage(msg);
                 }
             }).start();

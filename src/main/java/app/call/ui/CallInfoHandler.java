@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * Handles contact lookup results posted by BaseCallView.setName, on the thread that built the

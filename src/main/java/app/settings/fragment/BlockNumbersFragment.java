@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BlockListAdapter;
 import app.workers.contact.ContactRecord;
-import b.s.AppUtils;
+import common.util.AppUtils;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_LayoutSearch;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists blocked numbers with their contact names and filters them by name or number as the search
  * text changes.
  */
-public class BlockNumbersFragment extends Fragment implements colorscreen.OS15.dialer.theme.i15_custom.SearchListener {
+public class BlockNumbersFragment extends Fragment implements idialer_LayoutSearch.SearchListener {
     public BlockListAdapter contactSearchAdapter;
     public ArrayList<ContactRecord> contacts;
 
@@ -66,7 +66,7 @@ public class BlockNumbersFragment extends Fragment implements colorscreen.OS15.d
                     if (lst != null && lst.size() > 0) {
                         for (String item : lst) {
                             if (BlockNumbersFragment.this.getContext() != null) {
-                                BlockNumbersFragment.this.contacts.add(new ContactRecord(AppUtils.getContactName(BlockNumbersFragment.this.getContext(), item), item));
+                                BlockNumbersFragment.this.contacts.add(new ContactRecord(AppUtils.getContactInfo(BlockNumbersFragment.this.getContext(), item), item));
                             }
                         }
                     }
@@ -114,8 +114,9 @@ public class BlockNumbersFragment extends Fragment implements colorscreen.OS15.d
         if (query.isEmpty()) {
             adapter.visibleItems.addAll(adapter.allItems);
         } else {
+            query = query.toLowerCase();
             for (ContactRecord record : adapter.allItems) {
-                // Only the name is lowercased here. The query is compared as given.
+                // Both the name and the query are lowercased, so the match ignores case.
                 boolean contains = record.company.toLowerCase().contains(query);
                 // Fall back to matching any of the record's numbers, ignoring spaces
                 if (!contains && record.phones != null) {

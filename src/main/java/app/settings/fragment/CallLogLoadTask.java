@@ -2,7 +2,7 @@ package app.settings.fragment;
 
 import android.os.Handler;
 
-import app.workers.PhoneCatalog.ContactWithType;
+import app.workers.contact.ContactWithType;
 
 import java.util.ArrayList;
 
@@ -19,13 +19,13 @@ public final class CallLogLoadTask implements Runnable {
     public final void run() {
         FavoritesFragment callLogFragment = this.owner;
         Handler callLogCallback = this.handler;
-        ArrayList<ContactWithType> contactWithTypes = b.s.a_2.E(callLogFragment.getContext());
+        ArrayList<ContactWithType> contactWithTypes = common.util.AppUtils.getFavorites(callLogFragment.getContext());
         if (contactWithTypes != null && contactWithTypes.size() > 0) {
             // Walks backwards so that remove(i) never shifts entries not yet visited.
             for (int i = contactWithTypes.size() - 1; i >= 0; i--) {
                 // Assumes each entry has at least one phone. info[0] becomes company and info[1]
                 // becomes title.
-                String[] info = b.s.a_2.I(callLogFragment.getContext(), contactWithTypes.get(i).phones.get(0).getNumber());
+                String[] info = common.util.AppUtils.getContactInfo(callLogFragment.getContext(), contactWithTypes.get(i).phones.get(0).getNumber());
                 // Entries with an empty company are dropped from favorites.
                 if (info[0].isEmpty()) {
                     contactWithTypes.remove(i);

@@ -103,10 +103,10 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
         if (contactData.phones.size() == 1) {
             if (getContext() != null) {
                 if (z) {
-                    b.s.a_2.B0(getContext(), contactData.phones.get(0).getNumber());
+                    common.util.AppUtils.sendMessage(getContext(), contactData.phones.get(0).getNumber());
                     return;
                 }
-                b.s.a_2.c(getContext(), contactData.phones.get(0).getNumber());
+                common.util.AppUtils.callNumber(getContext(), contactData.phones.get(0).getNumber());
                 return;
             }
             return;
@@ -124,7 +124,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
      */
     public final void refreshContact(ContactRecord contactRecord) {
         nameView.setText(contactRecord.company);
-        avatarView.setAvatarInfo(contactRecord.title, contactRecord.company);
+        avatarView.setContact(contactRecord.title, contactRecord.company);
         phoneView.setData(contactRecord.phones);
     }
 
@@ -156,7 +156,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
         } else if (getContext() != null) {
             // name is the contact id here; tv_edit parses it as a long. The record is reloaded by
             // that id, and the view is refreshed only if the lookup finds it.
-            ContactRecord findContact = b.s.a_2.A(getContext(), contactData.name);
+            ContactRecord findContact = common.util.AppUtils.getContactById(getContext(), contactData.name);
             if (findContact != null) {
                 refreshContact(findContact);
             }
@@ -196,7 +196,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
         }
         // A null stored list becomes empty, so the block code can add and remove without null
         // checks.
-        ArrayList<String> loadBlockedNumbers = b.s.a_2.y(getContext());
+        ArrayList<String> loadBlockedNumbers = common.util.AppUtils.getBlockedNumbers(getContext());
         blockedNumbers = loadBlockedNumbers;
         if (loadBlockedNumbers == null) {
             blockedNumbers = new ArrayList<>();
@@ -242,7 +242,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
         updateBlockButton();
         // The name turns white, and dividers v1 to v7 and the block row switch to their _dark
         // colors.
-        if (b.s.a_2.C(getContext())) {
+        if (common.util.AppUtils.isDarkMode(getContext())) {
             nameView.setTextColor(-1);
             for (int i : new int[]{R.id.v1, R.id.v2, R.id.v3, R.id.v4, R.id.v5, R.id.v6, R.id.v7}) {
                 view.findViewById(i).setBackgroundColor(view.getContext().getColor(R.color.color_divider_dark));
@@ -281,12 +281,12 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
                         public void onEvent(ContactWithType contactWithType) {
                             // A missing stored list starts empty. The chosen entry is appended,
                             // saved, and broadcast as JSON under "key_fav".
-                            ArrayList<ContactWithType> loadFavorites = b.s.a_2.E(getActivity());
+                            ArrayList<ContactWithType> loadFavorites = common.util.AppUtils.getFavorites(getActivity());
                             if (loadFavorites == null) {
                                 loadFavorites = new ArrayList<>();
                             }
                             loadFavorites.add(contactWithType);
-                            b.s.a_2.o0(getActivity(), loadFavorites);
+                            common.util.AppUtils.saveFavorites(getActivity(), loadFavorites);
                             if (getContext() != null) {
                                 Intent intent = new Intent("action_fav");
                                 intent.putExtra("key_fav", new Gson().toJson(contactWithType));
@@ -308,37 +308,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
                 // The label decides the action. The block text opens the dialog, and any other
                 // text unblocks every number of this contact.
                 if (blockButton.getText().toString().equals(getString(R.string.block_this_caller))) {
-                    new BlockNumberDialog(getContext(), new BlockNumberDialog.BlockListener() {
-                        public void addBlock(String str, boolean z) {
-                            if (getContext() != null) {
-                                if (str.equals("")) {
-                                    Toast.makeText(getContext(), "Empty", Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
-                                // When z is true, the first character of str is dropped, and every
-                                // stored number matching the rest is removed.
-                                if (z) {
-                                    String substring = str.substring(1);
-                                    // Walking backward keeps the remaining indices valid while
-                                    // items are removed.
-                                    for (int size = blockedNumbers.size() - 1; size >= 0; size--) {
-                                        if (PhoneNumberUtils.compare(blockedNumbers.get(size), substring)) {
-                                            blockedNumbers.remove(size);
-                                        }
-                                    }
-                                } else if (blockedNumbers.contains(str)) {
-                                    Toast.makeText(getContext(), "Exit", Toast.LENGTH_SHORT).show();
-                                    return;
-                                } else {
-                                    blockedNumbers.add(str);
-                                    Toast.makeText(getContext(), "Blocked Number", Toast.LENGTH_SHORT).show();
-                                }
-                                // Saving and relabelling happen only after the list has changed.
-                                b.s.a_2.n0(getContext(), blockedNumbers);
-                                updateBlockButton();
-                            }
-                        }
-                    }).show();
+                    new BlockNumberDialog(getContext(), new ContactsListener(this)).show();
                     return;
                 }
                 // Removes every stored number that matches any of the contact's phones, walking
@@ -350,7 +320,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
                         }
                     }
                 }
-                b.s.a_2.n0(getContext(), blockedNumbers);
+                common.util.AppUtils.saveBlockedNumbers(getContext(), blockedNumbers);
                 updateBlockButton();
                 return;
             case R.id.tv_edit:
@@ -366,6 +336,17 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
                 return;
             default:
                 return;
+        }
+    }
+
+    /**
+     * Holds the fragment so the block dialog can add its numbers and relabel the button.
+     */
+    public static class ContactsListener implements BlockNumberDialog.BlockListener {
+        public final ContactInfoFragment fragment;
+
+        public ContactsListener(ContactInfoFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

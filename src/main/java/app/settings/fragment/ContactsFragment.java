@@ -22,7 +22,7 @@ import app.ads.AdHelper;
 import app.adapters.ContactAdapter;
 import app.workers.contact.ContactRecord;
 import app.workers.contact.LabeledContactRecord;
-import b.s.AppUtils;
+import common.util.AppUtils;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_LayoutSearch;
@@ -35,7 +35,7 @@ import java.util.Comparator;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class ContactsFragment extends Fragment implements View.OnClickListener, colorscreen.OS15.dialer.theme.i15_custom.SearchListener, ContactAdapter.ContactClickListener {
+public class ContactsFragment extends Fragment implements View.OnClickListener, idialer_LayoutSearch.SearchListener, ContactAdapter.ContactClickListener {
     public ContactAdapter contactsAdapter;
     public ArrayList<LabeledContactRecord> contacts;
     public idialer_LayoutSearch searchLayout;

@@ -27,7 +27,7 @@ import app.workers.BlurBitmapTask;
 import app.workers.MainMessageCallback;
 import app.workers.contact.ContactRecord;
 import app.workers.contact.ContactWithType;
-import b.s.AppUtils;
+import common.util.AppUtils;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_BoldText;
@@ -142,12 +142,12 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         this.addButton.setOnClickListener(this);
 
         Log.e("Helodata", "onViewCreated: " + this.favorites.size());
+        this.favoritesAdapter = new FavoritesAdapter(view.getContext(), R.layout.i15_item_favorites, this.favorites);
+        this.favoritesAdapter.callback = this;
         // The ad slots and the empty-state text depend on whether any favourites were loaded when
-        // the view was created. Only the non-empty branch builds an adapter.
+        // the view was created.
         if (this.favorites.size() != 0) {
             this.notFoundText.setVisibility(View.GONE);
-            this.favoritesAdapter = new FavoritesAdapter(view.getContext(), R.layout.i15_item_favorites, this.favorites);
-            this.favoritesAdapter.callback = this;
             this.qurekaImage.setVisibility(View.GONE);
             topNative = view.findViewById(R.id.top_native1);
             nativeAd =(NativeAdLayout)view.findViewById(R.id.top_fb_native1);
@@ -164,6 +164,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
 
         DragSortListView lv = view.findViewById(R.id.lv);
         lv.setDividerHeight(0);
+        lv.dragAllowed = false;
         lv.setDropListener(this.dropListener);
         lv.setRemoveListener(this.removeListener);
         lv.setAdapter(this.favoritesAdapter);
@@ -193,22 +194,29 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         } else if (this.editButton.getText().equals(getString(R.string.edit))) {
             this.editButton.setText(getString(R.string.done));
             this.addButton.setVisibility(View.INVISIBLE);
+            // Edit shows the drag handles and lets rows be dragged or flung away; Done undoes it.
+            this.favoritesAdapter.editing = true;
+            this.favoritesAdapter.notifyDataSetChanged();
+            ((DragSortListView) getView().findViewById(R.id.lv)).dragAllowed = true;
         } else {
             this.editButton.setText(getString(R.string.edit));
             this.addButton.setVisibility(View.VISIBLE);
+            this.favoritesAdapter.editing = false;
+            this.favoritesAdapter.notifyDataSetChanged();
+            ((DragSortListView) getView().findViewById(R.id.lv)).dragAllowed = false;
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ContactWithType record = this.favorites.get(position);
-        // Does nothing when the favourite has no numbers. Type 0 calls the first number; any other
-        // type messages it.
+        // Does nothing when the favourite has no numbers. Type 0 messages the first number; any
+        // other type calls it.
         if (record.phones.size() > 0 && getContext() != null) {
             if (record.type == 0) {
-                AppUtils.callNumber(getContext(), record.phones.get(0).getNumber());
-            } else {
                 AppUtils.sendMessage(getContext(), record.phones.get(0).getNumber());
+            } else {
+                AppUtils.callNumber(getContext(), record.phones.get(0).getNumber());
             }
         }
     }

@@ -113,22 +113,22 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             } else if (i == 1) {
                 // Each grant page moves the pager forward only when the permission is already
                 // held. Otherwise this click just requests it with code 1.
-                if (!b.s.a_2.f(activityPermissionLegacy, "android.permission.CALL_PHONE")) {
+                if (!common.util.AppUtils.hasPermission(activityPermissionLegacy, "android.permission.CALL_PHONE")) {
                     ActivityCompat.requestPermissions(activityPermissionLegacy, new String[]{"android.permission.CALL_PHONE"}, 1);
                 } else {
                     activityPermissionLegacy.viewPager.setCurrentItem(2);
                 }
             } else if (i == 2) {
-                if (!b.s.a_2.f(activityPermissionLegacy, "android.permission.READ_CONTACTS")) {
+                if (!common.util.AppUtils.hasPermission(activityPermissionLegacy, "android.permission.READ_CONTACTS")) {
                     ActivityCompat.requestPermissions(activityPermissionLegacy, new String[]{"android.permission.READ_CONTACTS"}, 1);
                 } else {
                     activityPermissionLegacy.viewPager.setCurrentItem(3);
                 }
             } else if (i == 3) {
-                // Storage needs both read and write. On this last page, success shows the continue
-                // view instead of moving the pager.
-                if (b.s.a_2.f(activityPermissionLegacy, "android.permission.READ_EXTERNAL_STORAGE") &&
-                        b.s.a_2.f(activityPermissionLegacy, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                // Storage needs both read and write, and is only asked below API 29. On this last
+                // page, success shows the continue view instead of moving the pager.
+                if (Build.VERSION.SDK_INT >= 29 || (common.util.AppUtils.hasPermission(activityPermissionLegacy, "android.permission.READ_EXTERNAL_STORAGE") &&
+                        common.util.AppUtils.hasPermission(activityPermissionLegacy, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
                     activityPermissionLegacy.continueView.setVisibility(View.VISIBLE);
                 } else {
                     ActivityCompat.requestPermissions(activityPermissionLegacy, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);

@@ -24,7 +24,7 @@ public final class RecordLoadTask implements Runnable {
         // If the fragment is detached, nothing is loaded and no message is sent.
         if (contactsCmd.getContext() != null) {
             ContentResolver contentResolver = 	contactsCmd.getContext().getContentResolver();
-            contactsCmd.contacts.addAll(b.s.a_2.x(contactsCmd.getContext()));
+            contactsCmd.contacts.addAll(common.util.AppUtils.getAllContacts(contactsCmd.getContext()));
             Collections.sort(contactsCmd.contacts, new ContactNameComparator(contactsCmd));
             // Message 1 goes out once names are sorted and before phones are filled in. The list
             // can show while phones are still loading.
@@ -32,7 +32,7 @@ public final class RecordLoadTask implements Runnable {
             int i = 0;
             // Looks up phones by contact name, one query per contact.
             while (i < contactsCmd.contacts.size()) {
-                contactsCmd.contacts.get(i).phones = b.s.a_2.O(contentResolver, contactsCmd.contacts.get(i).name);
+                contactsCmd.contacts.get(i).phones = common.util.AppUtils.getPhoneNumbers(contentResolver, contactsCmd.contacts.get(i).name);
                 i++;
             }
         }

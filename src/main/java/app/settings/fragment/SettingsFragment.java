@@ -101,7 +101,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 
     public final void updateThemeSwitch() {
-        if (b.s.a_2.C(getContext())) {
+        if (common.util.AppUtils.isDarkMode(getContext())) {
             // -1 is opaque white as ARGB. The else path uses -16777216, opaque black.
             this.lagText.setTextColor(-1);
             this.darkSwitch.setImageResource(R.drawable.switch_on);
@@ -125,7 +125,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     public final void updatePadIcon() {
         // Cập nhật icon pad (mute/sound/vibrate)
-        int padMode = b.s.a_2.P(getContext());
+        int padMode = common.util.AppUtils.getPadMode(getContext());
         // Any mode other than 0, 1 or 2 leaves the current icon unchanged.
         if (padMode == 0) { // mute
             padSwitch.setImageResource(R.drawable.pad_mute);
@@ -205,20 +205,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             } else if (id != R.id.tv_rate) {
                 if (id == R.id.im_status_pad) {
                     // Toggle pad mode: mute -> sound -> vibrate -> mute
-                    int padMode = b.s.a_2.P(getContext());
+                    int padMode = common.util.AppUtils.getPadMode(getContext());
                     // The pref is written only for modes 0 to 2, so another stored value is never
                     // cycled.
                     if (padMode == 0) { // mute -> sound
-                        b.s.a_2.q0(getContext(), 1);
+                        common.util.AppUtils.setPadMode(getContext(), 1);
                     } else if (padMode == 1) { // sound -> vibrate
-                        b.s.a_2.q0(getContext(), 2);
+                        common.util.AppUtils.setPadMode(getContext(), 2);
                     } else if (padMode == 2) { // vibrate -> mute
-                        b.s.a_2.q0(getContext(), 0);
+                        common.util.AppUtils.setPadMode(getContext(), 0);
                     }
                     updatePadIcon();
                 } else if (id == R.id.im_dark) {
                     Context context = getContext();
-                    boolean z = !b.s.a_2.C(getContext());
+                    boolean z = !common.util.AppUtils.isDarkMode(getContext());
                     // apply updates the in-memory preferences at once, before the switch and the
                     // main activity redraw.
                     context.getSharedPreferences("preferences", 0).edit().putBoolean("dark", z).apply();
@@ -227,7 +227,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     // The API 21 check gates both the contact view refresh and the status bar
                     // theme.
                     if (mainActivity != null && Build.VERSION.SDK_INT >= 21) {
-                        mainActivity.contactModeView.refreshTheme();
+                        mainActivity.contactModeView.applyBackground();
                         mainActivity.applyStatusBarTheme();
                     }
                 } else if (id == R.id.tv_pro) {

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdHelper;
 import app.adapters.StyleAdapter;
-import b.s.AppUtils;
-import d.c.b.b.ThemeUtils;
+import common.util.AppUtils;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.more.item.ItemStyle;
@@ -39,7 +38,7 @@ public class StyleFragment extends Fragment {
         super.onCreate(savedInstanceState);
         ArrayList<ItemStyle> arrayList = new ArrayList<>();
         this.styles = arrayList;
-        boolean allow = ThemeUtils.isUnlocked(getContext());
+        boolean allow = d.c.b.b.a_2.q(getContext());
         // The first style is always available. The other three use the unlock flag, so they all
         // open or stay locked together.
         arrayList.add(new ItemStyle(R.drawable.im_style_0, true));
@@ -63,7 +62,7 @@ public class StyleFragment extends Fragment {
         animationView.setOnClickListener(v -> AdHelper.openLink(getActivity(),"https://902.win.qureka.com"));
         AdHelper.getInstance().showNativeAd(getActivity(), view.findViewById(R.id.top_native1), view.findViewById(R.id.top_fb_native1), view.findViewById(R.id.qureka_banner));
         RecyclerView rv = view.findViewById(R.id.rv);
-        this.styleAdapter = new StyleAdapter(this.styles, new StyleClickListener(this));
+        this.styleAdapter = new StyleAdapter(this.styles, new ActionListener(this));
         rv.setAdapter(this.styleAdapter);
         // Two spans, vertical orientation (1), not reversed. The raw orientation int is why
         // WrongConstant is suppressed.

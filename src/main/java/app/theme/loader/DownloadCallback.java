@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.workers.VideoPathListener;
 
-import d.f.a.m0.n;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * Finishes a download. Failure shows a toast and reports an empty path. Success reports the file's
  * path. The listener must be a VideoPathListener.
  */
-public class DownloadCallback implements n {
+public class DownloadCallback implements FutureCallback<File> {
     public final Activity activity;
     public final DownloadHelper.DownloadResultListener callback;
 
@@ -22,9 +22,8 @@ public class DownloadCallback implements n {
         this.callback = downloadResultListener;
     }
 
-    @Override // d.f.a.m0.n
-    public void a(Exception exc, Object obj) {
-        File file = (File) obj;
+    @Override
+    public void onCompleted(Exception exc, File file) {
         if (exc != null) {
             Toast.makeText(this.activity, "Error downloading files, please check the path or network connection", 0).show();
             ((VideoPathListener) this.callback).onDownloaded("");

@@ -9,7 +9,7 @@ import app.workers.VideoActivityCallback;
 import colorscreen.OS15.dialer.theme.i15_more.i15_VideoActivity;
 import colorscreen.OS15.dialer.theme.more.item.ItemTheme;
 
-import d.c.e.i;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, ArrayList<ItemTheme>> {
         String str;
         ArrayList<ItemTheme> arrayList = new ArrayList<>();
         try {
-            i parser = new i();
+            Gson parser = new Gson();
             Context appContext = this.context;
             try {
                 InputStream open = appContext.getAssets().open("th.json");
@@ -63,7 +63,7 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, ArrayList<ItemTheme>> {
                 // both cases end with an empty list.
                 str = "";
             }
-            ArrayList<ItemTheme> loaded = (ArrayList) parser.b(str, new ThemeListTypeToken(this).b);
+            ArrayList<ItemTheme> loaded = (ArrayList) parser.fromJson(str, new ThemeListTypeToken(this).getType());
             if (loaded != null) {
                 // Sorting by name and then reversing leaves the list in descending name order.
                 Collections.sort(loaded, new ThemeNameComparator(this));
@@ -93,7 +93,7 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, ArrayList<ItemTheme>> {
                 }
             }
             activity.themes.addAll(arrayList);
-            activity.adapter.a.b();
+            activity.themeAdapter.notifyDataSetChanged();
             if (activity.loadingDialog.isShowing()) {
                 activity.loadingDialog.cancel();
             }

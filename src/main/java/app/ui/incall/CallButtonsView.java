@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.call.ui.StateListener;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_MediumText;
@@ -124,7 +124,7 @@ public class CallButtonsView extends LinearLayout implements View.OnClickListene
             // From API 29, recording needs the accessibility service. Without it, this opens its
             // settings and no action reaches the listener.
             if (Build.VERSION.SDK_INT >= 29) {
-                if (!AppUtils.isAccessibilityServiceEnabled(context)) {
+                if (!AppUtils.isAccessibilityEnabled(context)) {
                     Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intent);

@@ -54,7 +54,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
 
         slider = new CallButtonsView(getContext());
         slider.setId(9826);
-        slider.setModeListener(InCallView.this);
+        slider.setModeCallResult(InCallView.this);
         params = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, fake.getId());
@@ -88,7 +88,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
 
         // Photo side is 38.6% of screen width. For example, 1080 px gives (int) 416.88 = 416.
         int widthSize =(int) (getResources().getDisplayMetrics().widthPixels * 38.6 / 100);
-        params = shared.view.layout.helpers.LayoutHelpers.layoutParams(widthSize, widthSize, RelativeLayout.CENTER_HORIZONTAL);
+        params = shared.code.common.helpers.Outlines.layoutParamsWithRule(widthSize, widthSize, RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW,nameText.getId());
         params.setMargins(0,AppUtils.dp(35,getContext()),0,0);
         addView(photo, params);
@@ -124,7 +124,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
         addView(endButton, params);
 
         addCallView = new SwipeCallView(getContext());
-        addCallView.setAddCallListener(this);
+        addCallView.setAddCallGalaxyResult(this);
         // The swipe view fills the bottom half of the screen height.
         int croppedHeight = getResources().getDisplayMetrics().heightPixels / 2;
         params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -137,8 +137,8 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
     @Override
     public void onClick(View v) {
         if (callManager == null) {
-            // Toast code 7 is the same one onDismiss shows when there is no call manager.
-            AppUtils.showToast(getContext(), 7);
+            // Command 7 is the same one onDismiss sends when there is no call manager.
+            AppUtils.sendCallCommand(getContext(), 7);
         } else {
             callManager.hangUp();
         }
@@ -197,14 +197,14 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
         }else if (id == 25) {
             // Only forwards the tap. The record icon and accessibility prompt are handled where
             // the button sits.
-            listener.onRecordClicked();
+            listener.onMore();
         }
     }
 
     @Override
     public void onSlideComplete() {
         if (callManager == null) {
-            AppUtils.showToast(getContext(), 4);
+            AppUtils.sendCallCommand(getContext(), 4);
         } else {
             callManager.answer();
         }
@@ -212,7 +212,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
 
     @Override
     public void onQuickReply(String msg) {
-        listener.onKeyPressed(msg);
+        listener.onDecline(msg);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
     @Override
     public void onDismiss() {
         if (callManager == null) {
-            AppUtils.showToast(getContext(), 7);
+            AppUtils.sendCallCommand(getContext(), 7);
         } else {
             callManager.hangUp();
         }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.call.ui.CallActions;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import colorscreen.OS15.dialer.theme.R;
 
@@ -97,7 +97,7 @@ public class SwipeCallView extends View {
 
         // On a 1080x2340 screen, maxY is 1170 + 622 = 1792, so centerY is 896 minus 40 dp.
         int maxY = (int) getResources().getDisplayMetrics().heightPixels / 2 + (int) ((getResources().getDisplayMetrics().widthPixels * 57.6 / 100));
-        centerY = maxY / 2 - AppUtils.dpToPx(40, getContext());
+        centerY = maxY / 2 - AppUtils.dp(40, getContext());
 
         answerBounds = new Rect(leftCenterX - (buttonSize / 2), centerY - (buttonSize / 2), leftCenterX + (buttonSize / 2), centerY + (buttonSize / 2));
 

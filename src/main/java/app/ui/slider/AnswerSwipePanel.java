@@ -63,6 +63,6 @@ public class AnswerSwipePanel extends RelativeLayout {
      * The panel keeps no listener of its own; it hands the target straight to the slide view.
      */
     public void setItfAddCall(CallActions itfAddCall) {
-        dadview.setItfAddCall(itfAddCall);
+        dadview.setAddCallListener(itfAddCall);
     }
 }

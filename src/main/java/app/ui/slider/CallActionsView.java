@@ -93,8 +93,10 @@ public class CallActionsView  extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         // Without a listener a click does nothing at all, including the record state change.
         if (modeListener != null) {
-            modeListener.onCallAction(v.getId());
-            // The listener is notified before the record icon or state changes.
+            // Rec reaches the listener only below, when a recording starts.
+            if (v.getId() != 25) {
+                modeListener.onCallAction(v.getId());
+            }
             if (v.getId() == 25) {
                 if (!recording) {
                     // On API 29 and up, when the accessibility check fails, the settings screen
@@ -106,10 +108,10 @@ public class CallActionsView  extends LinearLayout implements View.OnClickListen
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent);
                     } else {
-                        // The shown code never sets this back to false, so after this later record
-                        // taps only notify the listener.
+                        // Nothing sets this back to false, so later record taps do nothing.
                         recording = true;
                         recordIcon.setImageResource(R.drawable.ic_rec_on);
+                        modeListener.onCallAction(25);
                     }
                 }
             }

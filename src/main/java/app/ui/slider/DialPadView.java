@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.call.ui.NameListener;
-import base.util.AppUtils;
+import common.util.AppUtils;
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_BoldText;
 
@@ -70,7 +70,7 @@ public class DialPadView extends LinearLayout implements View.OnClickListener {
         keyContainer.setOrientation(VERTICAL);
         keyContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         keyContainer.setId(place + 60);
-        int padding = AppUtils.dpToPx(3, getContext());
+        int padding = AppUtils.dp(3, getContext());
         keyContainer.setPadding(padding, padding, padding, padding);
         lyContainer.addView(keyContainer, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         

@@ -15,7 +15,7 @@ import app.call.ui.BaseCallView;
 import app.call.ui.CallActions;
 import app.call.ui.NameListener;
 import app.call.ui.StateListener;
-import base.util.AppUtils;
+import common.util.AppUtils;
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_BoldText;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_MediumText;
@@ -67,7 +67,7 @@ public class InCallView extends BaseCallView implements CallActions,
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         RelativeLayout.LayoutParams lyNameText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lyNameText.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lyNameText.setMargins(0, AppUtils.dpToPx(70, getContext()), 0, 0);
+        lyNameText.setMargins(0, AppUtils.dp(70, getContext()), 0, 0);
         addView(nameText, lyNameText);
 
         timeText = new idialer_MediumText(getContext());
@@ -94,7 +94,7 @@ public class InCallView extends BaseCallView implements CallActions,
 
         modeView = new CallActionsView(getContext());
         modeView.setVisibility(View.GONE);
-        modeView.setModeCallResult(this);
+        modeView.setModeListener(this);
         RelativeLayout.LayoutParams lyModeView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lyModeView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -188,7 +188,7 @@ public class InCallView extends BaseCallView implements CallActions,
         }
 
         else if (actionId == 25) {
-            listener.onExtraAction();
+            listener.onMore();
         }
     }
 
@@ -203,7 +203,7 @@ public class InCallView extends BaseCallView implements CallActions,
 
     @Override
     public void onQuickReply(String result) {
-        listener.onDialPadInput(result);
+        listener.onDecline(result);
     }
 
     @Override

@@ -5,6 +5,6 @@ package app.workers.contact;
  */
 public class EmptyContactRecord extends ContactRecord {
     protected EmptyContactRecord() {
-        super(null, null);
+        super(null, null, null);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.call.ui.BaseCallView;
 import app.call.ui.CallActions;
 import app.call.ui.StateListener;
+import app.ui.incall.CallButtonsView;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_BoldText;
@@ -23,7 +24,7 @@ import colorscreen.OS15.dialer.theme.i15_more.i15_VideoActivity;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.util.AppUtils;
+import common.util.AppUtils;
 import c.a.a.a.sound.CallAudioController;
 
 /**
@@ -36,7 +37,7 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
     public LinearLayout messageLayout;
     public ReplyPadView replyPanel;
     public ImageView endButton;
-    public CallControlsView controlPanel;
+    public CallButtonsView controlPanel;
 
     public IncomingCallView(Context context) {
         super(context);
@@ -112,8 +113,8 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
         messageText.setText(getResources().getString(R.string.message));
         messageLayout.addView(messageText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        // The reply and control panels fill the whole view. Both start GONE and are swapped by
-        // onCallAction(22) and handleReply.
+        // The reply panel fills the whole view. It and the control panel start GONE and are
+        // swapped by onCallAction(22) and handleReply.
         replyPanel = new ReplyPadView(getContext());
         replyPanel.setVisibility(GONE);
         replyPanel.setPadResult(this);
@@ -129,12 +130,15 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
         endButtonParams.setMargins(0, (buttonSize * 2) + (smallSize * 2), 0, 0);
         addView(endButton, endButtonParams);
 
-        // Added after endButton, so when visible this full-size panel is drawn above the earlier
-        // children and gets touches first.
-        controlPanel = new CallControlsView(getContext());
+        // The two button rows start just above the separator, so the lower row ends clear of
+        // endButton.
+        controlPanel = new CallButtonsView(getContext());
         controlPanel.setVisibility(GONE);
         controlPanel.setModeCallResult(this);
-        addView(controlPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutParams controlParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        controlParams.addRule(BELOW, separator.getId());
+        controlParams.setMargins(0, smallSize - buttonSize, 0, 0);
+        addView(controlPanel, controlParams);
 
         RelativeLayout textLayout = new RelativeLayout(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -195,25 +199,25 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
             controlPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out));
             replyPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in));
         } else if (actionId == 21) {
-            CallControlsView panel = controlPanel;
+            CallButtonsView panel = controlPanel;
             // The style is chosen from the state read before the toggle below. audioManager must
             // already be set, since it has no default.
             if (!audioManager.isMicrophoneMute()) {
-                panel.muteButton.setBackgroundResource(R.drawable.bg_while);
-                panel.muteButton.setColorFilter(Color.BLACK);
+                panel.muteIcon.setBackgroundResource(R.drawable.bg_while);
+                panel.muteIcon.setColorFilter(Color.BLACK);
             } else {
-                panel.muteButton.clearColorFilter();
-                panel.muteButton.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
+                panel.muteIcon.clearColorFilter();
+                panel.muteIcon.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
             }
             CallAudioController.getInstance().toggleMute(audioManager);
         } else if (actionId == 23) {
-            CallControlsView panel = controlPanel;
+            CallButtonsView panel = controlPanel;
             if (!audioManager.isSpeakerphoneOn()) {
-                panel.speakerButton.setBackgroundResource(R.drawable.bg_while);
-                panel.speakerButton.setColorFilter(Color.BLACK);
+                panel.speakerIcon.setBackgroundResource(R.drawable.bg_while);
+                panel.speakerIcon.setColorFilter(Color.BLACK);
             } else {
-                panel.speakerButton.clearColorFilter();
-                panel.speakerButton.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
+                panel.speakerIcon.clearColorFilter();
+                panel.speakerIcon.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
             }
             CallAudioController.getInstance().toggleSpeaker(audioManager);
         } else if (actionId == 24) {
@@ -221,13 +225,13 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
                 // Unlike mute and speaker, the hold style is chosen from the state read after the
                 // toggle.
                 callManager.toggleHold();
-                CallControlsView panel = controlPanel;
+                CallButtonsView panel = controlPanel;
                 if (callManager.onHold) {
-                    panel.holdButton.setBackgroundResource(R.drawable.bg_while);
-                    panel.holdButton.setColorFilter(Color.BLACK);
+                    panel.holdIcon.setBackgroundResource(R.drawable.bg_while);
+                    panel.holdIcon.setColorFilter(Color.BLACK);
                 } else {
-                    panel.holdButton.clearColorFilter();
-                    panel.holdButton.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
+                    panel.holdIcon.clearColorFilter();
+                    panel.holdIcon.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
                 }
             }
         } else if (actionId == 26) {
@@ -266,8 +270,8 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
     }
 
     /**
-     * true returns from the reply pad to the controls; false declines the call with text, which
-     * requires listener to be set.
+     * true returns from the reply pad to the controls; false sends the key to the listener as a
+     * DTMF tone, which requires listener to be set.
      */
     public void handleReply(boolean activate, String text) {
         if (activate) {
@@ -284,7 +288,7 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
     public void onClick(View v) {
         if (v == endButton) {
             if (callManager != null) {
-                callManager.endCall();
+                callManager.hangUp();
             } else {
                 // Without a CallManager, ending falls back to sendCallCommand with 7.
                 AppUtils.sendCallCommand(getContext(), 7);

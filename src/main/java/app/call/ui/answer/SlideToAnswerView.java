@@ -1,6 +1,5 @@
 package app.call.ui.answer;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -16,10 +15,8 @@ import app.call.ui.CallActions;
 
 import colorscreen.OS15.dialer.theme.R;
 
-import effect.text.anim.AnimatedTextView;
-import effect.text.anim.AnimationRunnable;
-import effect.text.anim.SetupStartCallback;
-import effect.text.anim.TextAnimation;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 /**
  * The handle is moved by a shared left margin (offset) on the handle and the track.
@@ -34,7 +31,7 @@ public class SlideToAnswerView extends RelativeLayout {
     public boolean answered;
     public int offset = 0;
     public int buttonSize;
-    public AnimatedTextView slideText;
+    public ShimmerTextView slideText;
 
     /**
      * Runs every 15 ms after release. Forward steps cover half the remaining width, at least 20
@@ -83,7 +80,7 @@ public class SlideToAnswerView extends RelativeLayout {
         track.setBackgroundResource(R.drawable.bg_view_no);
         addView(track, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        slideText= new AnimatedTextView(getContext());
+        slideText= new ShimmerTextView(getContext());
         slideText.setTextColor(Color.BLACK);
         slideText.setText(getResources().getString(R.string.slide_to_answer));
         slideText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
@@ -92,20 +89,8 @@ public class SlideToAnswerView extends RelativeLayout {
                 "fonts/sfpro.OTF"
         ));
 
-        TextAnimation animation = new TextAnimation();
-        animation.animationDuration = 2500L;
-        animation.betweenTime = 1000L;
-        AnimatedTextView animatedText = slideText;
-        ObjectAnimator animator = animation.animator;
-        // start only when not already running; wait for the view's setup if needed
-        if (!(animator != null && animator.isRunning())) {
-            AnimationRunnable start = new AnimationRunnable(animation, animatedText);
-            if (!animatedText.isSetUp()) {
-                animatedText.setAnimationSetupCallback(new SetupStartCallback(animation, start));
-            } else {
-                start.run();
-            }
-        }
+        // Shimmer starts once the view is set up, and only when not already running.
+        new Shimmer().setDuration(2500L).setStartDelay(1000L).start(slideText);
         slideText.setGravity(Gravity.CENTER);
         LayoutParams layoutParamsTitle = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -12,7 +12,7 @@ import android.telecom.Call;
 import app.audio.SaveRecordingTask;
 import app.audio.WavRecorder;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import java.io.IOException;
 
@@ -157,7 +157,7 @@ public class CallManager {
             onHold = false;
 
             if (recorder != null) {
-                recorder.recorderManager.stop();
+                recorder.recorderManager.stopRecording();
                 if (recorder.outputStream != null) {
                     try {
                         recorder.outputStream.close();

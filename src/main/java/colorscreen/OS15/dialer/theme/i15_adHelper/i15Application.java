@@ -7,15 +7,14 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
 import app.ads.EmptyAdCallback;
-
-import b.b.c.l;
-import b.r.a_2;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
@@ -29,10 +28,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import common.helpers.CommonHelpers;
-import d.c.d.g_2;
 
 import java.util.Map;
 
@@ -64,9 +63,9 @@ public class i15Application extends Application implements Application.ActivityL
         // access on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        l.u(true);
-        a_2.e(this);
-        g_2.e(this);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        MultiDex.install(this);
+        FirebaseApp.initializeApp(this);
 
         FirebaseAnalytics.getInstance(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -53,9 +53,9 @@ public class ViewPhone extends LinearLayout implements View.OnClickListener {
             // The listener must be a ContactInfoFragment; any other implementation makes this cast
             // throw ClassCastException.
             ContactInfoFragment fragment = (ContactInfoFragment) phoneClickListener;
-            // No call is placed while p() returns null.
-            if (fragment.p() != null) {
-                AppUtils.callNumber(fragment.p(), number);
+            // No call is placed while getContext() returns null.
+            if (fragment.getContext() != null) {
+                AppUtils.callNumber(fragment.getContext(), number);
             }
         }
     }
@@ -87,7 +87,7 @@ public class ViewPhone extends LinearLayout implements View.OnClickListener {
                 // The RelativeLayout rules below need a distinct id on each view they refer to.
                 text.setId(nextViewId);
                 nextViewId += 1;
-                text.setText(AppUtils.getPhoneTypeName(phoneNumber.getType()));
+                text.setText(AppUtils.typeLabel(phoneNumber.getType()));
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 // Sizes derive from margin. With margin 30px: label and number padding 20, star 40
                 // wide with left margin 10 and padding 4, divider 2 high. Below 15px the divider

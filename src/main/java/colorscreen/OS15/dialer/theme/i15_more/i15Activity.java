@@ -24,7 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.bumptech.glide.Glide;
 
 import common.util.AppUtils;
 
@@ -40,6 +43,7 @@ import app.ui.incall.InCallView;
 import app.ui.swipe.SwipeCallView;
 
 import colorscreen.OS15.dialer.theme.R;
+import colorscreen.OS15.dialer.theme.idialer_service.i15_ServiceCall;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +54,7 @@ import java.io.IOException;
  * call view from the theme style, shows over the lock screen, and uses the proximity sensor to
  * turn the screen off and back on.
  */
-public class i15Activity extends j implements SensorEventListener, BaseCallView.Listener {
+public class i15Activity extends AppCompatActivity implements SensorEventListener, BaseCallView.Listener {
     public static final int INITIAL_STATE = 0;
 
     public BaseCallView callView;
@@ -100,7 +104,7 @@ public class i15Activity extends j implements SensorEventListener, BaseCallView.
             this.videoView.setVisibility(8);
             return true;
         } else if (this.backgroundPath.contains(".gif")) {
-            d.b.a.b_2.e(this).j(this.backgroundPath).w(this.backgroundImage);
+            Glide.with(this).load(this.backgroundPath).into(this.backgroundImage);
             return true;
         } else {
             this.backgroundImage.setVisibility(8);
@@ -120,7 +124,7 @@ public class i15Activity extends j implements SensorEventListener, BaseCallView.
         CallManager.recorder = new WavRecorder(callManager.context, CallManager.callerId, CallManager.initialState);
         WavRecorder wavRecorder = CallManager.recorder;
         try {
-            File file = new File(AppUtils.getStoragePath(wavRecorder.context) + "/data");
+            File file = new File(AppUtils.getStorageDir(wavRecorder.context) + "/data");
             // The result of mkdirs is not checked. If the folder cannot be made, the failure
             // surfaces as an IOException from createNewFile and shows the toast.
             if (!file.exists()) {
@@ -157,7 +161,7 @@ public class i15Activity extends j implements SensorEventListener, BaseCallView.
         // Without RECORD_AUDIO, this asks with request code 1, and recording then starts from
         // onRequestPermissionsResult.
         if (!AppUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
-            b.i.b.a_2.d(this, new String[]{"android.permission.RECORD_AUDIO"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1);
         } else {
             startCallRecording();
         }
@@ -169,7 +173,7 @@ public class i15Activity extends j implements SensorEventListener, BaseCallView.
         this.callManager.hangUp();
     }
 
-    @Override // b.b.c.j, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
+    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Receiver callbacks run on the main thread, so none can arrive before onCreate returns
@@ -180,7 +184,8 @@ public class i15Activity extends j implements SensorEventListener, BaseCallView.
         registerReceiver(this.callReceiver, intentFilter);
         setContentView(R.layout.i15_activity_call);
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService("keyguard");
-        this.callManager = new CallManager(this);
+        // The service's CallManager runs the call timer, so hold and unhold must go through it.
+        this.callManager = i15_ServiceCall.callManager != null ? i15_ServiceCall.callManager : new CallManager(this);
         // Styles 0, 1 and 2 each choose a view. Any other value falls back to SwipeCallView.
         int themeStyle = AppUtils.getThemeStyle(this);
         if (themeStyle == 0) {

@@ -25,7 +25,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import common.util.AppUtils;
 
@@ -40,7 +42,7 @@ import colorscreen.OS15.dialer.theme.R;
  * Simulated incoming call with no CallManager. The name and starting state come from intent
  * extras, and it vibrates and plays the default ringtone until answered.
  */
-public class i15_ActivityFakeCall extends j implements SensorEventListener, BaseCallView.Listener, BaseCallView.FakeCall {
+public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEventListener, BaseCallView.Listener, BaseCallView.FakeCall {
     public BaseCallView callView;
     public Bitmap backgroundBitmap;
     public ImageView backgroundImage;
@@ -67,7 +69,7 @@ public class i15_ActivityFakeCall extends j implements SensorEventListener, Base
             this.videoView.setVisibility(8);
             return true;
         } else if (this.backgroundPath.contains(".gif")) {
-            d.b.a.b_2.e(this).j(this.backgroundPath).w(this.backgroundImage);
+            Glide.with(this).load(this.backgroundPath).into(this.backgroundImage);
             return true;
         } else {
             this.backgroundImage.setVisibility(8);
@@ -94,11 +96,11 @@ public class i15_ActivityFakeCall extends j implements SensorEventListener, Base
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        // Back leaves to the home screen rather than ending the call screen.
-        AppUtils.exitToHome(this, 7);
+        // Back ends the fake call the same way the end button does.
+        AppUtils.sendCallCommand(this, 7);
     }
 
-    @Override // b.b.c.j, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
+    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Unlike i15Activity, window styling is applied before setContentView and on every API

@@ -8,20 +8,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import common.util.AppUtils;
 
 import colorscreen.OS15.dialer.theme.R;
-
-import d.b.a.h_2;
 
 import java.util.Calendar;
 
 /**
  * Missed-call details for phoneNumber. It closes itself on every pause.
  */
-public class i15_ActivityInfo extends j {
+public class i15_ActivityInfo extends AppCompatActivity {
     public String phoneNumber;
 
     public void onClickInfo(View view) {
@@ -39,15 +39,16 @@ public class i15_ActivityInfo extends j {
         } else if (id == R.id.im_call) {
             AppUtils.callNumber(this, this.phoneNumber);
         } else if (id == R.id.im_message) {
-            AppUtils.sendSms(this, this.phoneNumber);
+            AppUtils.sendMessage(this, this.phoneNumber);
         }
     }
 
-    @Override // b.b.c.j, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
+    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFlags(512, 512);
         setContentView(R.layout.i15_activity_info);
+        this.phoneNumber = getIntent().getStringExtra("num");
         if (Build.VERSION.SDK_INT >= 27) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
@@ -90,7 +91,7 @@ public class i15_ActivityInfo extends j {
             if (!contactInfo[0].isEmpty()) {
                 textView.setText(contactInfo[0]);
                 if (!contactInfo[1].isEmpty()) {
-                    ((h_2) d.b.a.b_2.e(this).j(contactInfo[1]).h(R.drawable.ic_contact)).w((ImageView) findViewById(R.id.im_bg));
+                    Glide.with(this).load(contactInfo[1]).placeholder(R.drawable.ic_contact).into((ImageView) findViewById(R.id.im_bg));
                 }
                 findViewById(R.id.im_add).setVisibility(8);
             } else {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.workers.SplashNavigator;
 
@@ -30,22 +30,22 @@ import app.ads.AdManager;
 
 import java.util.Map;
 
-public class i15_ActivitySplash extends j {
+public class i15_ActivitySplash extends AppCompatActivity {
 
     public static String Native2Id;
-    public static String UnityINtId;
+    public static String unityInterstitialId;
     public static String UnityAppId="YOUR_UNITY_GAME_ID";
-    public static String Interstitial1Id;
-    public static String Interstitial2Id;
+    public static String interstitial1Id;
+    public static String interstitial2Id;
     public static String Native1Id;
     public static String IronsourceAppId="YOUR_IRONSOURCE_APP_KEY";
-    public static String AdKey;
+    public static String adKey;
     public Firebase firebase;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-       if ((!b.s.a_2.e(this))){
+       if ((!common.util.AppUtils.needsPermissionScreen(this))){
            if (d.c.b.b.a_2.q(this)) {
                Intent intent = new Intent(this, i15_MainActivity.class);
                startActivity(intent);
@@ -82,15 +82,15 @@ public class i15_ActivitySplash extends j {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Map<String,String> map = snapshot.getValue(Map.class);
-                Interstitial1Id=map.get("interstitial1");
-                Interstitial2Id=map.get("interstitial2");
+                interstitial1Id=map.get("interstitial1");
+                interstitial2Id=map.get("interstitial2");
                 Native1Id=map.get("native1");
                 Native2Id=map.get("native2");
-                AdKey=map.get("Adkey");
-                UnityINtId=map.get("Unity_Inter");
+                adKey=map.get("Adkey");
+                unityInterstitialId=map.get("Unity_Inter");
                 UnityAppId=map.get("UnityAppID");
                 String facebookNative = map.get("FBNative");
-                String Facebook_Inter = Interstitial1Id;
+                String Facebook_Inter = interstitial1Id;
                 IronsourceAppId =map.get("IronsourseAppID");
                 AudienceNetworkAds.initialize(i15_ActivitySplash.this);
                 IronSource.init(i15_ActivitySplash.this, IronsourceAppId);
@@ -100,8 +100,8 @@ public class i15_ActivitySplash extends j {
                 AdManager.getInstance().loadFirstAd(i15_ActivitySplash.this);
                 AdManager.getInstance().loadSecondAd(i15_ActivitySplash.this);
                 AdManager.getInstance().loadThirdAd(i15_ActivitySplash.this);
-                Log.e("AppOPENN", "onDataChange: " + Interstitial1Id);
-                Log.e("AppOPENN", "onDataChange: " + Interstitial2Id);
+                Log.e("AppOPENN", "onDataChange: " + interstitial1Id);
+                Log.e("AppOPENN", "onDataChange: " + interstitial2Id);
                 Log.e("AppOPENN", "onDataChange: " + Native1Id);
                 Log.e("AppOPENN", "onDataChange: " + Native2Id);
 

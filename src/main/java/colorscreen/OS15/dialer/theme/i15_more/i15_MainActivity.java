@@ -15,11 +15,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g_2;
-import b.b.c.j;
-import b.m.b.c0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.settings.fragment.SettingsFragment;
 import app.settings.fragment.StyleFragment;
@@ -42,20 +42,20 @@ import colorscreen.OS15.dialer.theme.i15_custom.ViewContactMode;
 import colorscreen.OS15.dialer.theme.i15_custom.ViewInfo;
 
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.c.b.c.a.g.r;
-
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class i15_MainActivity extends j implements ViewContactMode.BottomModeListener {
+public class i15_MainActivity extends AppCompatActivity implements ViewContactMode.BottomModeListener {
     public static final int MODE_NORMAL = 0;
+    public static int state;
 
     public RelativeLayout mainLayout;
     public ImageView blurImage;
@@ -85,15 +85,15 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
                 case "action_add_new":
                     String newKey = intent.getStringExtra("key_update");
                     if (newKey != null) {
-                        ContactRecord record = b.s.a_2.A(i15_MainActivity.this, newKey);
+                        ContactRecord record = common.util.AppUtils.getContactById(i15_MainActivity.this, newKey);
                         ContactsFragment contactsFragment = i15_MainActivity.this.contactsFragment;
                         if (contactsFragment != null && record != null) {
                             Objects.requireNonNull(contactsFragment);
                             String company = record.company;
                             if (company != null && company.length() > 0) {
-                                contactsFragment.contacts.add(new LabeledContactRecord(record, b.s.a_2.G(record.company.substring(0, 1))));
+                                contactsFragment.contacts.add(new LabeledContactRecord(record, common.util.AppUtils.getLabel(record.company.substring(0, 1))));
                                 Collections.sort(contactsFragment.contacts, new ContactNameSortComparator(contactsFragment));
-                                contactsFragment.contactsAdapter.a.b();
+                                contactsFragment.contactsAdapter.notifyDataSetChanged();
                                 return;
                             }
                             return;
@@ -108,7 +108,7 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
                         if (i15_MainActivity.this.favoritesFragment != null) {
                             i15_MainActivity.this.favoritesFragment.favorites.add(contactWithType);
                             i15_MainActivity.this.favoritesFragment.favoritesAdapter.notifyDataSetChanged();
-                            b.s.a_2.o0(i15_MainActivity.this.favoritesFragment.editButton.getContext(), i15_MainActivity.this.favoritesFragment.favorites);
+                            common.util.AppUtils.saveFavorites(i15_MainActivity.this.favoritesFragment.editButton.getContext(), i15_MainActivity.this.favoritesFragment.favorites);
                             return;
                         }
                         return;
@@ -120,7 +120,7 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
                         // A "key_is_del" value of 3 means the contact was deleted
                         ContactRecord updated = null;
                         if (intent.getIntExtra("key_is_del", 1) != 3) {
-                            updated = b.s.a_2.A(i15_MainActivity.this, updatedKey);
+                            updated = common.util.AppUtils.getContactById(i15_MainActivity.this, updatedKey);
                         }
 
                         ContactsFragment contactsFragment = i15_MainActivity.this.contactsFragment;
@@ -136,11 +136,11 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
                                         next.company = updated.company;
                                         next.title = updated.title;
                                         next.phones = updated.phones;
-                                        next.label = b.s.a_2.G(updated.company);
+                                        next.label = common.util.AppUtils.getLabel(updated.company);
                                     }
                                 }
                             }
-                            contactsFragment.contactsAdapter.refresh();
+                            contactsFragment.contactsAdapter.resetFilter();
                         }
                         FavoritesFragment favoritesFragment = i15_MainActivity.this.favoritesFragment;
                         if (favoritesFragment != null) {
@@ -158,7 +158,7 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
                                     }
                                 }
                             }
-                            b.s.a_2.o0(favoritesFragment.editButton.getContext(), favoritesFragment.favorites);
+                            common.util.AppUtils.saveFavorites(favoritesFragment.editButton.getContext(), favoritesFragment.favorites);
                             favoritesFragment.favoritesAdapter.notifyDataSetChanged();
                             return;
                         }
@@ -174,7 +174,7 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (b.s.a_2.e(this)) {
+        if (common.util.AppUtils.needsPermissionScreen(this)) {
             finish();
             return;
         }
@@ -187,7 +187,7 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
         this.infoView.setOnClickListener(new MainClickListener(this));
         this.contactModeView = (ViewContactMode) findViewById(R.id.view_bottom);
         this.contactModeView.setBottomMode(this);
-        selectTab(b.s.a_2.L(this));
+        selectTab(common.util.AppUtils.getSelectedPage(this));
         this.receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter("action_update");
         intentFilter.addAction("action_fav");
@@ -201,24 +201,8 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
         // Requests the Play in-app review flow
         Context applicationContext = getApplicationContext();
         Context baseContext = applicationContext == null ? this : applicationContext;
-        d.c.b.c.a.e.f_2 reviewManager = new d.c.b.c.a.e.f_2(new d.c.b.c.a.e.j(baseContext));
-        d.c.b.c.a.e.j reviewService = reviewManager.a;
-        d.c.b.c.a.c.f_2 logger = d.c.b.c.a.e.j.a;
-        logger.d("requestInAppReview (%s)", reviewService.c);
-        r reviewTask = null;
-        if (reviewService.b == null) {
-            logger.b("Play Store app is either not installed or not the official version");
-            d.c.b.c.a.e.a_2 reviewError = new d.c.b.c.a.e.a_2(-1);
-            reviewTask = new r();
-            reviewTask.d(reviewError);
-        } else {
-            d.c.b.c.a.g.n taskSource = new d.c.b.c.a.g.n();
-            reviewService.b.b(new d.c.b.c.a.e.h_2(reviewService, taskSource, taskSource), taskSource);
-
-            reviewTask = taskSource.a;
-        }
-
-        reviewTask.a(new ReviewFlowListener(i15_MainActivity.this, reviewManager));
+        ReviewManager reviewManager = ReviewManagerFactory.create(baseContext);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(i15_MainActivity.this, reviewManager));
     }
 
 
@@ -228,7 +212,7 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
     }
 
     public final void applyStatusBarTheme() {
-        if (b.s.a_2.C(this)) {
+        if (common.util.AppUtils.isDarkMode(this)) {
             this.mainLayout.setBackgroundColor(-16777216);
             if (Build.VERSION.SDK_INT >= 23) {
                 getWindow().setNavigationBarColor(getColor(R.color.colorNavi_dark));
@@ -247,6 +231,12 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
 
     @Override
     public void onBackPressed() {
+        // A pushed page (contact card, block list, style) goes back to the page under it; only a
+        // root tab asks to exit.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
         View inflate = getLayoutInflater().inflate(R.layout.i15_exit_diloge, null);
         this.exitDialogView = inflate;
         Button noButton = (Button) inflate.findViewById(R.id.not);
@@ -255,13 +245,9 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
         NativeAdLayout fb_parent = (NativeAdLayout) this.exitDialogView.findViewById(R.id.top_fb_native);
 
         GifImageView gif = (GifImageView) this.exitDialogView.findViewById(R.id.Qureka_img);
-        AdHelper.getInstance().loadNativeAd(this, parent,fb_parent, gif);
-        g_2.a_2 builder = new g_2.a_2(this);
+        AdHelper.getInstance().showLargeNativeAd(this, parent,fb_parent, gif);
         View view = this.exitDialogView;
-        AlertController.b_2 params = builder.a;
-        params.j = view;
-        params.f = true;
-        g_2 dialog = builder.a();
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(true).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
         yesButton.setOnClickListener(new DismissAndFinishListener(this, dialog));
@@ -319,35 +305,30 @@ public class i15_MainActivity extends j implements ViewContactMode.BottomModeLis
         }
     }
 
-    public void replaceFragment(b.m.b.m fragment, boolean addToBackStack) {
-       c0 supportFragmentManager = t();
+    public void replaceFragment(Fragment fragment, boolean addToBackStack) {
+       FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-        b.m.b.a_2 fragmentTransaction = new b.m.b.a_2( supportFragmentManager);
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 
-        fragmentTransaction.d(R.id.frame, fragment, null,2);
+        fragmentTransaction.replace(R.id.frame, fragment);
 
         if (!addToBackStack) {
             // Pops every entry currently on the back stack
             int i = 0;
             while (true) {
-                ArrayList<b.m.b.a_2> backStack = t().d_4;
-                if (i >= (backStack != null ? backStack.size() : 0)) {
+                if (i >= getSupportFragmentManager().getBackStackEntryCount()) {
                     break;
                 }
-               c0 fragmentManager = t();
+               FragmentManager fragmentManager = getSupportFragmentManager();
 
-                fragmentManager.A(fragmentManager.new m(null, -1, 0), false);
+                fragmentManager.popBackStack();
                 i++;
             }
         } else {
-            String str = fragment.J;
-            if (!fragmentTransaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            fragmentTransaction.g = true;
-            fragmentTransaction.i = str;
+            String str = fragment.getTag();
+            fragmentTransaction.addToBackStack(str);
         }
-        fragmentTransaction.h(false);
+        fragmentTransaction.commit();
         AdManager.getInstance().showInterstitial(this, new AdManager.AdCompletionCallback() {
             @Override
             public void onAdClosed() {

@@ -9,11 +9,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import colorscreen.OS15.dialer.theme.R;
 
-public class i15_PrivacyPolicy extends j {
+public class i15_PrivacyPolicy extends AppCompatActivity {
     public ProgressDialog loadingDialog;
 
     @Override

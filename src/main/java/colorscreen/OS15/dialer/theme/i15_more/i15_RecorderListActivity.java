@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.RecorderListAdapter;
 import app.dialog.RecorderItemDialog;
@@ -21,7 +21,7 @@ import colorscreen.OS15.dialer.theme.more.item.ItemRecorder;
 
 import java.util.ArrayList;
 
-public class i15_RecorderListActivity extends j implements RecorderListAdapter.RecorderListHost,
+public class i15_RecorderListActivity extends AppCompatActivity implements RecorderListAdapter.RecorderListHost,
         RecorderItemDialog.Listener {
     public static final int MODE_NORMAL = 0;
 
@@ -31,7 +31,7 @@ public class i15_RecorderListActivity extends j implements RecorderListAdapter.R
     public RecorderListAdapter recorderAdapter;
     public ArrayList<ItemRecorder> recordings;
     public ArrayList<ItemRecorder> selectedRecordings;
-    public int pendingCount;
+    public int selectedPosition;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -49,13 +49,13 @@ public class i15_RecorderListActivity extends j implements RecorderListAdapter.R
         this.recorderAdapter = adapter;
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         new Thread(new LoadRecordersTask(this, new Handler(new RecorderMessageCallback(this)))).start();
     }
 
     public boolean updateEmptyView() {
         if (this.recordings.size() != 0) {
-            this.recorderAdapter.a.b();
+            this.recorderAdapter.notifyDataSetChanged();
             return true;
         }
         findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class i15_RecorderListActivity extends j implements RecorderListAdapter.R
             if (view.getId() == R.id.tv_del) {
                 new Thread(new DeleteRecordersTask(this)).start();
             }
-            this.recorderAdapter.a.b();
+            this.recorderAdapter.notifyDataSetChanged();
         }
         if (this.recorderAdapter.selectionMode) {
             this.chooseButton.setVisibility(View.GONE);

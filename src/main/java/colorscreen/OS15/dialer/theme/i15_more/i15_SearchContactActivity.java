@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.workers.ContactLoadTask;
 import app.workers.CancelClickListener;
@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-public class i15_SearchContactActivity extends j implements colorscreen.OS15.dialer.theme.i15_custom.SearchListener, ContactAdapter.ContactClickListener {
+public class i15_SearchContactActivity extends AppCompatActivity implements idialer_LayoutSearch.SearchListener, ContactAdapter.ContactClickListener {
     public ContactAdapter contactAdapter;
     public ArrayList<LabeledContactRecord> contacts;
 
@@ -38,14 +38,14 @@ public class i15_SearchContactActivity extends j implements colorscreen.OS15.dia
         new Thread(new ContactLoadTask(this, new Handler(new SearchContactMessageCallback(this)))).start();
         ((idialer_LayoutSearch) findViewById(R.id.layout_search)).setSearchResult(this);
          RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_contact);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         ContactAdapter adapter = new ContactAdapter(this.contacts, this);
         this.contactAdapter = adapter;
         recyclerView.setAdapter(adapter);
         findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(this));
         TextView textView = (TextView) findViewById(R.id.tv_content);
         TextView textView2 = (TextView) findViewById(R.id.tv_title);
-        if (b.s.a_2.C(this)) {
+        if (common.util.AppUtils.isDarkMode(this)) {
             textView.setTextColor(-1);
             textView2.setTextColor(-1);
             findViewById(R.id.ll_block).setBackgroundColor(-16777216);
@@ -69,7 +69,7 @@ public class i15_SearchContactActivity extends j implements colorscreen.OS15.dia
 
     @Override
     public void onContactSelected(LabeledContactRecord labeledContactRecord) {
-       labeledContactRecord.phones = b.s.a_2.O(getContentResolver(), labeledContactRecord.name);
+       labeledContactRecord.phones = common.util.AppUtils.getPhoneNumbers(getContentResolver(), labeledContactRecord.name);
         new AddToFavoritesDialog(this, labeledContactRecord, new AddToFavoritesDialog.FavoriteCallback() {
             @Override
             public void onEvent(ContactWithType contactWithType) {

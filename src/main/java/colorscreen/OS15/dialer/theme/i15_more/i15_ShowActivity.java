@@ -9,10 +9,10 @@ import android.view.WindowManager;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.utils.AppUtils;
-import app.workers.VideoPreparedListener;
+import common.util.AppUtils;
+import app.workers.LoopMutePreparedListener;
 
 import colorscreen.OS15.dialer.theme.R;
 
@@ -20,7 +20,7 @@ import colorscreen.OS15.dialer.theme.R;
  * Full-screen player for the video passed in the "data" extra; the user can apply it as the theme
  * from here.
  */
-public class i15_ShowActivity extends j {
+public class i15_ShowActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE;
 
@@ -48,7 +48,7 @@ public class i15_ShowActivity extends j {
         videoPath = getIntent().getStringExtra("data");
 
         videoView = findViewById(R.id.vv);
-        videoView.setOnPreparedListener(VideoPreparedListener.INSTANCE);
+        videoView.setOnPreparedListener(LoopMutePreparedListener.INSTANCE);
         videoView.setVideoURI(Uri.parse(videoPath));
         videoView.start();
 

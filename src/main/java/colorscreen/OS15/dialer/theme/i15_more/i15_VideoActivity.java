@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.ads.AdHelper;
 import app.adapters.ThemeAdapter;
@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Shows saved themes in a two-column grid and lets the user pick a gallery image, crop it and
  * apply it as a theme.
  */
-public class i15_VideoActivity extends j implements ThemeAdapter.ThemeItemHost {
+public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter.ThemeItemHost {
 
     public View mainLayout;
     public ThemeAdapter themeAdapter;
@@ -179,7 +179,7 @@ public class i15_VideoActivity extends j implements ThemeAdapter.ThemeItemHost {
 
     public void onClick(View view) {
         if (view.getId() == R.id.im_photo) {
-            new AttachmentPickerDialog(this, new AttachmentPickerDialog.PickerListener() {
+            new AttachmentPickerDialog(this, new MediaPickerListener(this) {
                 public void onCamera(){}
 
                 public void onGallery() {
@@ -248,7 +248,18 @@ public class i15_VideoActivity extends j implements ThemeAdapter.ThemeItemHost {
                 AdHelper.openLink(i15_VideoActivity.this, "https://902.win.qureka.com");
             }
         });
-        AdHelper.getInstance().loadAds(this, (FrameLayout) findViewById(R.id.top_native1), (NativeAdLayout) findViewById(R.id.top_fb_native1), (GifImageView) findViewById(R.id.qureka_banner));
+        AdHelper.getInstance().showNativeAd(this, (FrameLayout) findViewById(R.id.top_native1), (NativeAdLayout) findViewById(R.id.top_fb_native1), (GifImageView) findViewById(R.id.qureka_banner));
+    }
+
+    /**
+     * Carries this activity to AttachmentPickerDialog, which starts the photo or video pick from it.
+     */
+    public static class MediaPickerListener implements AttachmentPickerDialog.PickerListener {
+        public final i15_VideoActivity activity;
+
+        public MediaPickerListener(i15_VideoActivity activity) {
+            this.activity = activity;
+        }
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import base.utils.AppUtils;
+import common.util.AppUtils;
 
 import app.ads.AdHelper;
 import app.ads.AdManager;
@@ -96,7 +96,7 @@ public class idialer_WallpaperActivity extends Activity  {
 
 
                     // Open the URL
-                    AdHelper.openUrl(idialer_WallpaperActivity.this, "https://902.win.qureka.com");
+                    AdHelper.openLink(idialer_WallpaperActivity.this, "https://902.win.qureka.com");
 
             }
         });
@@ -145,7 +145,7 @@ public class idialer_WallpaperActivity extends Activity  {
         });
         rootLayout=findViewById(R.id.Rview);
         // Only night mode changes the background; otherwise the layout's own background stays.
-        if (AppUtils.isNightMode(this)) {
+        if (AppUtils.isDarkMode(this)) {
             rootLayout.setBackgroundColor(Color.BLACK);
         }
         AdHelper.getInstance().showNativeAd(idialer_WallpaperActivity.this,(FrameLayout)findViewById(R.id.top_native1),(NativeAdLayout)findViewById(R.id.top_fb_native1),  (GifImageView)findViewById(R.id.qureka_banner));

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.call.ui.CallActions;
-import base.util.AppUtils;
+import common.util.AppUtils;
 import colorscreen.OS15.dialer.theme.R;
 import shared.code.common.helpers.Outlines;
 
@@ -112,9 +112,9 @@ public class SwipeCallView extends View {
         if (!touching) {
             for (int i = 0; i < 5; i++) {
                 if (pulseFrame == i)
-                    dotPaint.setStrokeWidth(AppUtils.dpToPx(6, getContext()));
+                    dotPaint.setStrokeWidth(AppUtils.dp(6, getContext()));
                 else
-                    dotPaint.setStrokeWidth(AppUtils.dpToPx(3, getContext()));
+                    dotPaint.setStrokeWidth(AppUtils.dp(3, getContext()));
                 c.drawPoint(Outlines.mulDivAdd(buttonSize, 3, 4, getWidth() / 2) + i * dotSpacing, getHeight() / 2, dotPaint);
                 c.drawPoint(getWidth() / 2 - buttonSize * 3 / 4 - i * dotSpacing, getHeight() / 2, dotPaint);
             }

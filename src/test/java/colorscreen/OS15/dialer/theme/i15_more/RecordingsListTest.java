@@ -1,0 +1,240 @@
+package colorscreen.OS15.dialer.theme.i15_more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import colorscreen.OS15.dialer.theme.R;
+
+import common.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingsListTest {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private Application app;
+    private File dir;
+    private long now;
+
+    /** Answers the phone lookup for 5550001 only. */
+    public static class ContactsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("5550001".equals(uri.getLastPathSegment())) {
+                cursor.addRow(new Object[]{"Ann", null});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        dir = new File(AppUtils.getRecordingDir(app));
+        now = System.currentTimeMillis();
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    private File record(String name, long time) throws IOException {
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[2048]);
+        out.close();
+        file.setLastModified(time);
+        return file;
+    }
+
+    private i15_RecorderListActivity open() throws InterruptedException {
+        i15_RecorderListActivity activity = Robolectric.setupActivity(i15_RecorderListActivity.class);
+        for (int i = 0; i < 100 && activity.recorderAdapter.getItemCount() == 0
+                && activity.findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    private View row(i15_RecorderListActivity activity, int position) {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void chooseOption(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    private String date(long time) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(time));
+    }
+
+    private boolean sameYear(long time) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        return then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+    }
+
+    @Test
+    public void recordingsAreListedNewestFirstWithNameIconAndTimeLabel() throws Exception {
+        record("5550004_3_1.m4a", now - 30 * DAY);
+        record("5550001_2_2.m4a", now);
+        record("5550003_2_3.m4a", now - 3 * DAY);
+        record("5550002_3_4.m4a", now - DAY);
+        record("notes.txt", now);
+
+        i15_RecorderListActivity activity = open();
+        assertEquals(4, activity.recorderAdapter.getItemCount());
+
+        View first = row(activity, 0);
+        assertEquals("Ann", text(first, R.id.tv_name));
+        assertTrue(text(first, R.id.tv_time).matches("\\d\\d:\\d\\d"));
+        assertEquals("2 KB", text(first, R.id.tv_size));
+        assertEquals(R.drawable.ic_call_in_info,
+                shadowOf(((ImageView) first.findViewById(R.id.im_status)).getDrawable()).getCreatedFromResId());
+
+        View second = row(activity, 1);
+        assertEquals("5550002", text(second, R.id.tv_name));
+        assertEquals(R.drawable.ic_call_out_info,
+                shadowOf(((ImageView) second.findViewById(R.id.im_status)).getDrawable()).getCreatedFromResId());
+        assertEquals(sameYear(now - DAY) ? app.getString(R.string.yesterday) : date(now - DAY),
+                text(second, R.id.tv_time));
+
+        Calendar threeDaysAgo = Calendar.getInstance();
+        threeDaysAgo.setTimeInMillis(now - 3 * DAY);
+        assertEquals(sameYear(now - 3 * DAY) ? AppUtils.getDayName(app, threeDaysAgo.get(Calendar.DAY_OF_WEEK))
+                : date(now - 3 * DAY), text(row(activity, 2), R.id.tv_time));
+        assertEquals("5550004", text(row(activity, 3), R.id.tv_name));
+        assertEquals(date(now - 30 * DAY), text(row(activity, 3), R.id.tv_time));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void noRecordingsShowsTheEmptyText() throws Exception {
+        i15_RecorderListActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void tapOffersPlayThroughFileProviderAndExportOfThatRow() throws Exception {
+        record("5550001_2_2.m4a", now);
+        File older = record("5550002_3_1.m4a", now - DAY);
+        i15_RecorderListActivity activity = open();
+
+        row(activity, 1).performClick();
+        chooseOption(10);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("audio/*", play.getType());
+        assertEquals("content", play.getData().getScheme());
+        assertEquals(app.getPackageName() + ".provider", play.getData().getAuthority());
+        assertTrue(play.getData().getPath().endsWith(older.getName()));
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        row(activity, 1).performClick();
+        chooseOption(11);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("5550002_3_1.wav", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+    }
+
+    @Test
+    public void chooseCancelAndDeleteRemoveTheChosenRowsAndFiles() throws Exception {
+        File kept = record("5550001_2_2.m4a", now);
+        File gone = record("5550002_3_1.m4a", now - DAY);
+        i15_RecorderListActivity activity = open();
+
+        activity.findViewById(R.id.tv_choose).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_del).getVisibility());
+        row(activity, 1).performClick();
+        assertTrue(activity.recordings.get(1).isChoose());
+        activity.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(activity.recordings.get(1).isChoose());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_choose).getVisibility());
+
+        activity.findViewById(R.id.tv_choose).performClick();
+        row(activity, 1).performClick();
+        activity.findViewById(R.id.tv_del).performClick();
+        for (int i = 0; i < 100 && gone.exists(); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, activity.recorderAdapter.getItemCount());
+        assertEquals(kept.getPath(), activity.recordings.get(0).getData());
+        assertFalse(gone.exists());
+        assertTrue(kept.exists());
+        assertNotNull(row(activity, 0));
+    }
+}
