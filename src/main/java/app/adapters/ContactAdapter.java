@@ -100,7 +100,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             View divider = itemView.findViewById(R.id.v);
-            // When a_2.C is true, the dark palette is applied once, at holder creation.
+            // When dark mode is on, the dark palette is applied once, at holder creation.
             if (AppUtils.isDarkMode(itemView.getContext())) {
                 divider.setBackgroundColor(divider.getContext().getColor(R.color.color_divider_dark));
                 headerView.setBackgroundColor(Color.parseColor("#323234"));

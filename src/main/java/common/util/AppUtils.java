@@ -272,7 +272,7 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= 29) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, baseName + ".wav");
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
             Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             out = uri == null ? null : context.getContentResolver().openOutputStream(uri);

@@ -10,26 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 
 import app.audio.SaveRecordingTask;
 import app.audio.WavRecorder;
+import app.settings.fragment.FakeContactsProvider;
 import app.workers.contact.ContactRecord;
 import app.workers.contact.ContactWithType;
 import app.workers.contact.LabeledContactRecord;
 import colorscreen.OS15.dialer.theme.i15_more.i15_ActivityPerM;
-import colorscreen.OS15.dialer.theme.i15_more.i15_MainActivity;
 import colorscreen.OS15.dialer.theme.i15_more.i15_RecorderListActivity;
 import colorscreen.OS15.dialer.theme.more.item.ItemPhone;
 import colorscreen.OS15.dialer.theme.more.item.ItemRecorder;
@@ -39,7 +33,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,40 +45,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
-    /** The host's contacts provider, holding the contacts a test put in it. */
-    public static class TestContacts extends ContentProvider {
-        static final List<String> COLUMNS = Arrays.asList("_id", "display_name", "photo_uri", "data1", "data2");
-        static final String[][] ROWS = {{"7", "alice", "content://photos/7", "5551234", "2"}, {"8", "9 Bob", null, "5559876", "1"}};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : ROWS) {
-                boolean byNumber = uri.getPath().startsWith("/phone_lookup/");
-                if (byNumber ? row[3].equals(uri.getLastPathSegment()) : args == null || row[0].equals(args[0])) {
-                    Object[] values = new Object[projection.length];
-                    for (int i = 0; i < projection.length; i++) {
-                        values[i] = row[COLUMNS.indexOf(projection[i])];
-                    }
-                    cursor.addRow(values);
-                }
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
+        FakeContactsProvider.install();
+        FakeContactsProvider.add("7", "alice", "5551234", "2");
+        FakeContactsProvider.add("8", "9 Bob", "5559876", "1");
+        FakeContactsProvider.CONTACTS.get(0)[2] = "content://photos/7";
+        FakeContactsProvider.CONTACTS.get(1)[2] = null;
     }
 
     @Test
@@ -172,14 +141,13 @@ public class AppUtilsTest {
 
     @Test
     public void permissionGateOpensThePermissionScreenUntilRoleAndPermissionsAreHeld() {
-        i15_MainActivity main = Robolectric.buildActivity(i15_MainActivity.class).create().get();
-        assertTrue(main.isFinishing());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(i15_ActivityPerM.class.getName(), next.getComponent().getClassName());
-
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
+        assertTrue(AppUtils.needsPermissionScreen(activity));
+        assertEquals(i15_ActivityPerM.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
         assertTrue(AppUtils.needsPermissionScreen(activity));
         shadowOf(app).getNextStartedActivity();
 

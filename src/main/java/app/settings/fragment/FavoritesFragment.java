@@ -82,11 +82,15 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
     };
 
     /**
-     * Always returns true. It only refreshes when an adapter was built.
+     * Always returns true. It only refreshes when an adapter was built. Favourites that arrive
+     * after the view was created take the place of the empty-state text.
      */
     public boolean refreshAdapter() {
         if (this.favoritesAdapter == null) {
             return true;
+        }
+        if (!this.favorites.isEmpty()) {
+            this.notFoundText.setVisibility(View.GONE);
         }
         this.favoritesAdapter.notifyDataSetChanged();
         return true;

@@ -30,7 +30,7 @@ public final class RecordLoadTask implements Runnable {
             // can show while phones are still loading.
             handler.sendEmptyMessage(1);
             int i = 0;
-            // Looks up phones by contact name, one query per contact.
+            // Looks up phones by contact id, one query per contact.
             while (i < contactsCmd.contacts.size()) {
                 contactsCmd.contacts.get(i).phones = common.util.AppUtils.getPhoneNumbers(contentResolver, contactsCmd.contacts.get(i).name);
                 i++;

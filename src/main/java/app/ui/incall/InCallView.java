@@ -82,7 +82,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
         photo = new RoundedImageView(getContext());
         photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         photo.setCornerRadius(10);
-        photo.setBorderWidth(5);
+        photo.setBorderWidth(5f);
         photo.setBorderColor(Color.WHITE);
         photo.setOval(true);
 

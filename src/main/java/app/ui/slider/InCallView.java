@@ -52,7 +52,7 @@ public class InCallView extends BaseCallView implements CallActions,
         photo = new RoundedImageView(getContext());
         photo.setOval(true);
         photo.setCornerRadius(10);
-        photo.setBorderWidth(5);
+        photo.setBorderWidth(5f);
         photo.setBorderColor(Color.BLACK);
         // Photo is 5/12 of screen width, e.g. 450 px at 1080 px.
         int photoSize = (getResources().getDisplayMetrics().widthPixels * 5) / 12;

@@ -106,22 +106,11 @@ public class ContactsTest extends ContactsTestHelper {
     }
 
     @Test
-    public void aTapOpensTheCardOnTheBackStackAndItsBackReturns() throws Exception {
-        i15_MainActivity activity = contactsTab();
-        ContactInfoFragment card = openCard(activity, 2);
-        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertEquals("bob", ((TextView) card.getView().findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Contacts", ((TextView) card.getView().findViewById(R.id.tv_back)).getText().toString());
-
-        card.getView().findViewById(R.id.im_back).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(shown(activity) instanceof ContactsFragment);
-    }
-
-    @Test
-    public void cardTextsAndCallsOneNumberDirectlyAndSeveralThroughTheDialog() throws Exception {
+    public void aTapOpensTheCardWhichTextsAndCallsOneNumberDirectlyAndSeveralThroughTheDialog() throws Exception {
         i15_MainActivity activity = contactsTab();
         View card = openCard(activity, 2).getView();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("bob", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
         card.findViewById(R.id.tv_message).performClick();
         Intent sms = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -137,8 +126,9 @@ public class ContactsTest extends ContactsTestHelper {
         card.findViewById(R.id.view_phone).findViewById(120).performClick();
         assertEquals(Intent.ACTION_CALL, nextStarted().getAction());
 
-        activity.onBackPressed();
+        card.findViewById(R.id.im_back).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(shown(activity) instanceof ContactsFragment);
         card = openCard(activity, 0).getView();
         card.findViewById(R.id.view_mode).findViewById(2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -62,26 +63,11 @@ public class FakeContactsProvider extends ContentProvider {
     }
 
     private static void addRow(MatrixCursor cursor, String[] projection, String[] c, String number, String type) {
+        List<String> columns = Arrays.asList("_id", "display_name", "photo_uri", "data1", "data2", "contact_id");
+        String[] row = {c[0], c[1], c[2], number, type, c[0]};
         Object[] values = new Object[projection.length];
         for (int i = 0; i < projection.length; i++) {
-            switch (projection[i]) {
-                case "_id":
-                case "contact_id":
-                    values[i] = c[0];
-                    break;
-                case "display_name":
-                    values[i] = c[1];
-                    break;
-                case "photo_uri":
-                    values[i] = c[2];
-                    break;
-                case "data1":
-                    values[i] = number;
-                    break;
-                case "data2":
-                    values[i] = type;
-                    break;
-            }
+            values[i] = row[columns.indexOf(projection[i])];
         }
         cursor.addRow(values);
     }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,11 +94,7 @@ public class FavoritesTest extends ContactsTestHelper {
     }
 
     private static List<String> saved(Application app) {
-        List<String> names = new ArrayList<>();
-        for (ContactWithType c : AppUtils.getFavorites(app)) {
-            names.add(c.company);
-        }
-        return names;
+        return AppUtils.getFavorites(app).stream().map(c -> c.company).collect(Collectors.toList());
     }
 
     @Test
@@ -105,6 +102,7 @@ public class FavoritesTest extends ContactsTestHelper {
         FavoritesFragment f = favouritesTab();
         assertEquals(Arrays.asList("bob", "Alice"), rows(f, R.id.tv_name));
         assertEquals(2, list(f).getCount());
+        assertEquals(View.GONE, f.getView().findViewById(R.id.notfound).getVisibility());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class i15_ActivitySplash extends AppCompatActivity {
                Intent intent = new Intent(this, i15_MainActivity.class);
                startActivity(intent);
                finish();
+               return;
            } else {
                Window window;
                window = getWindow();
@@ -72,6 +73,7 @@ public class i15_ActivitySplash extends AppCompatActivity {
        }
        else {
            finish();
+           return;
        }
 
         UnityAds.initialize(this,UnityAppId,false);

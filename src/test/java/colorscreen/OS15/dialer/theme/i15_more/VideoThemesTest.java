@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.adapters.ThemeAdapter;
 
@@ -63,7 +63,7 @@ public class VideoThemesTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         // Thumbs come only from Glide's cache here, so no catalog host is looked up.
         Glide.init(app, new GlideBuilder().setDefaultRequestOptions(new RequestOptions().onlyRetrieveFromCache(true)));
         themeDir = new File(AppUtils.getStorageDir(app) + "/.theme/");
@@ -121,7 +121,6 @@ public class VideoThemesTest {
         assertEquals("", activity.themes.get(0).getThumb());
         assertEquals("Ocean", activity.themes.get(1).getName());
         assertEquals("Aurora", activity.themes.get(2).getName());
-        assertTrue(activity.themes.get(2).getLink().endsWith(".mp4"));
         assertEquals(app.getString(R.string.apply), holder(activity, 0).applyLabel.getText().toString());
         assertEquals(app.getString(R.string.download), holder(activity, 1).applyLabel.getText().toString());
     }

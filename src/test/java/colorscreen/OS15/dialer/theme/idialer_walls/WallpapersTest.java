@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import colorscreen.OS15.dialer.theme.R;
 
@@ -32,7 +34,7 @@ public class WallpapersTest {
     @Test
     public void gridOfTwelveOpensTheSetScreenForTheTappedWallpaper() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         idialer_WallpaperActivity activity = Robolectric.setupActivity(idialer_WallpaperActivity.class);
         GridView grid = activity.findViewById(R.id.grid);
         assertEquals(12, grid.getAdapter().getCount());
@@ -44,14 +46,14 @@ public class WallpapersTest {
     }
 
     private idialer_WallpaperSetActivity openSet() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(idialer_WallpaperSetActivity.class,
                 new Intent(app, idialer_WallpaperSetActivity.class).putExtra("POSITION", R.drawable.wallpaper_03)).setup().get();
     }
 
     @Test
     public void setAndSaveDoTheirWorkAndConfirmWithTheCustomToast() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         idialer_WallpaperSetActivity activity = openSet();
 
         activity.findViewById(R.id.btn_setwallpaper).performClick();
@@ -68,16 +70,16 @@ public class WallpapersTest {
 
     @Test
     public void shareSendsTheWallpaperThroughAChooserAndBackCloses() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         idialer_WallpaperSetActivity activity = openSet();
-
         activity.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri inserted = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(inserted.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
         activity.findViewById(R.id.btn_back).performClick();
         ShadowLooper.idleMainLooper();
