@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import app.settings.fragment.FakeContactsProvider;
 import colorscreen.OS15.dialer.theme.R;
 
 import common.util.AppUtils;
@@ -52,30 +48,13 @@ public class RecordingsListTest {
     private File dir;
     private long now;
 
-    /** Answers the phone lookup for 5550001 only. */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if ("5550001".equals(uri.getLastPathSegment())) {
-                cursor.addRow(new Object[]{"Ann", null});
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         dir = new File(AppUtils.getRecordingDir(app));
         now = System.currentTimeMillis();
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        FakeContactsProvider.install();
+        FakeContactsProvider.add("1", "Ann", "5550001", "2");
     }
 
     private File record(String name, long time) throws IOException {
