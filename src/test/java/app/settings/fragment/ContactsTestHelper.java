@@ -42,6 +42,8 @@ public class ContactsTestHelper {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
+        // The load posts its result just after the data lands
+        Thread.sleep(20);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 

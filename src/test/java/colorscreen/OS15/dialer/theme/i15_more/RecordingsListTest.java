@@ -68,11 +68,14 @@ public class RecordingsListTest {
 
     private i15_RecorderListActivity open() throws InterruptedException {
         i15_RecorderListActivity activity = Robolectric.setupActivity(i15_RecorderListActivity.class);
-        for (int i = 0; i < 100 && activity.recorderAdapter.getItemCount() == 0
-                && activity.findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE; i++) {
+        // The list fills on a worker thread, one file at a time: wait for every recording
+        int expected = dir.list((folder, name) -> name.contains("_")).length;
+        for (int i = 0; i < 100 && (expected == 0 ? activity.findViewById(R.id.tv_empty).getVisibility() != View.VISIBLE
+                : activity.recorderAdapter.getItemCount() < expected); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        Thread.sleep(20);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return activity;
     }
