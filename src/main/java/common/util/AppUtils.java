@@ -127,7 +127,7 @@ public class AppUtils {
         ArrayList<LabeledContactRecord> contacts = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                 new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI},
-                null, null, null);
+                null, null, ContactsContract.Contacts.DISPLAY_NAME);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String name = cursor.getString(1);
@@ -204,7 +204,7 @@ public class AppUtils {
     }
 
     public static void callNumber(Context context, String number) {
-        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
     }
 
     public static void sendMessage(Context context, String number) {

@@ -108,7 +108,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
                 }.getType()));
                 AppUtils.saveFavorites(getContext(), this.favorites);
                 try {
-                    this.favoritesAdapter.notifyDataSetChanged();
+                    refreshAdapter();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -121,7 +121,7 @@ public class ContactsTest extends ContactsTestHelper {
         modes.findViewById(2).performClick();
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:555 1234", call.getData().toString());
+        assertEquals("555 1234", call.getData().getSchemeSpecificPart());
         // A tap on a number calls it
         card.findViewById(R.id.view_phone).findViewById(120).performClick();
         assertEquals(Intent.ACTION_CALL, nextStarted().getAction());

@@ -106,11 +106,19 @@ public class FavoritesTest extends ContactsTestHelper {
     }
 
     @Test
-    public void withNoneTheNotFoundTextShows() throws Exception {
+    public void withNoneTheNotFoundTextShowsUntilPlusAddsOne() throws Exception {
         FavoritesFragment f = startOn(1).favoritesFragment;
         waitFor(() -> true);
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.notfound).getVisibility());
         assertEquals(0, list(f).getCount());
+        i15_MainActivity activity = (i15_MainActivity) f.getActivity();
+        f.getView().findViewById(R.id.im_add).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        String chosen = new Gson().toJson(favourite("3", "Carl", "5553333", 1));
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("key_fav", chosen));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("Carl"), rows(f, R.id.tv_name));
+        assertEquals(View.GONE, f.getView().findViewById(R.id.notfound).getVisibility());
     }
 
     @Test

@@ -85,6 +85,7 @@ public class ViewPad extends LinearLayout implements View.OnClickListener {
         deleteKey.setId(53);
         deleteKey.setOnClickListener(this);
         deleteKey.setImageResource(android.R.drawable.ic_input_delete);
+        deleteKey.setColorFilter(textColor);
         deleteKey.setVisibility(View.INVISIBLE);
         row.addView(deleteKey, new LayoutParams(0, keyHeight, 1));
     }

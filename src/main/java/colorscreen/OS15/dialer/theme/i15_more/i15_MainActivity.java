@@ -107,7 +107,7 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
                         ContactWithType contactWithType = new Gson().fromJson(favJson, new TypeToken<ContactWithType>() {}.getType());
                         if (i15_MainActivity.this.favoritesFragment != null) {
                             i15_MainActivity.this.favoritesFragment.favorites.add(contactWithType);
-                            i15_MainActivity.this.favoritesFragment.favoritesAdapter.notifyDataSetChanged();
+                            i15_MainActivity.this.favoritesFragment.refreshAdapter();
                             common.util.AppUtils.saveFavorites(i15_MainActivity.this.favoritesFragment.editButton.getContext(), i15_MainActivity.this.favoritesFragment.favorites);
                             return;
                         }

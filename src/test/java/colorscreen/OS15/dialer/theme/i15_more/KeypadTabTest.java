@@ -107,11 +107,13 @@ public class KeypadTabTest {
         tap(53);
         tap(53);
         assertEquals("50*", pad.numberText.getText().toString());
+        tap(58);
         tap(52);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:50*", call.getDataString());
+        assertEquals("50*#", call.getData().getSchemeSpecificPart());
 
+        tap(53);
         tap(53);
         tap(53);
         tap(53);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telecom.TelecomManager;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -134,6 +135,7 @@ public class i15_MainActivityTest {
         assertEquals(1, favorites.favorites.size());
         assertEquals("Ann", favorites.favorites.get(0).company);
         assertEquals(1, AppUtils.getFavorites(app).size());
+        assertEquals(View.GONE, favorites.getView().findViewById(R.id.notfound).getVisibility());
 
         // A deleted contact leaves the favourites
         activity.sendBroadcast(new Intent("action_update").putExtra("key_update", "42").putExtra("key_is_del", 3));
