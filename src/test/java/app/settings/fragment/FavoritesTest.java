@@ -93,6 +93,17 @@ public class FavoritesTest extends ContactsTestHelper {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
+    // Taps "+" and hands back the favourite that the contact search returns
+    private static void addThroughPlus(FavoritesFragment f, ContactWithType chosen) {
+        i15_MainActivity activity = (i15_MainActivity) f.getActivity();
+        f.getView().findViewById(R.id.im_add).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(i15_SearchContactActivity.class.getName(), search.intent.getComponent().getClassName());
+        String json = new Gson().toJson(chosen);
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("key_fav", json));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
     private static List<String> saved(Application app) {
         return AppUtils.getFavorites(app).stream().map(c -> c.company).collect(Collectors.toList());
     }
@@ -111,12 +122,7 @@ public class FavoritesTest extends ContactsTestHelper {
         waitFor(() -> true);
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.notfound).getVisibility());
         assertEquals(0, list(f).getCount());
-        i15_MainActivity activity = (i15_MainActivity) f.getActivity();
-        f.getView().findViewById(R.id.im_add).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-        String chosen = new Gson().toJson(favourite("3", "Carl", "5553333", 1));
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("key_fav", chosen));
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        addThroughPlus(f, favourite("3", "Carl", "5553333", 1));
         assertEquals(Arrays.asList("Carl"), rows(f, R.id.tv_name));
         assertEquals(View.GONE, f.getView().findViewById(R.id.notfound).getVisibility());
     }
@@ -138,13 +144,7 @@ public class FavoritesTest extends ContactsTestHelper {
     @Test
     public void plusAddsTheFavouriteTheSearchReturns() throws Exception {
         FavoritesFragment f = favouritesTab();
-        i15_MainActivity activity = (i15_MainActivity) f.getActivity();
-        f.getView().findViewById(R.id.im_add).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(i15_SearchContactActivity.class.getName(), search.intent.getComponent().getClassName());
-        String chosen = new Gson().toJson(favourite("3", "Carl", "5553333", 1));
-        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("key_fav", chosen));
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        addThroughPlus(f, favourite("3", "Carl", "5553333", 1));
         assertEquals(Arrays.asList("bob", "Alice", "Carl"), rows(f, R.id.tv_name));
         assertEquals(Arrays.asList("bob", "Alice", "Carl"), saved(app));
     }
