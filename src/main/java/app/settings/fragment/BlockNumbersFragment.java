@@ -42,6 +42,8 @@ public class BlockNumbersFragment extends Fragment implements idialer_LayoutSear
 
             @Override
             public boolean handleMessage(@NonNull Message msg) {
+                // The loaded records join the shared list here, on the thread that shows it.
+                BlockNumbersFragment.this.contacts.addAll((ArrayList<ContactRecord>) msg.obj);
                 // Before the view exists there is no adapter. onViewCreated later builds one from
                 // the same contacts list.
                 if (BlockNumbersFragment.this.contactSearchAdapter == null) {
@@ -61,18 +63,19 @@ public class BlockNumbersFragment extends Fragment implements idialer_LayoutSear
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ArrayList<ContactRecord> loaded = new ArrayList<>();
                 if (BlockNumbersFragment.this.getContext() != null) {
                     ArrayList<String> lst = AppUtils.getBlockedNumbers(BlockNumbersFragment.this.getContext());
                     if (lst != null && lst.size() > 0) {
                         for (String item : lst) {
                             if (BlockNumbersFragment.this.getContext() != null) {
-                                BlockNumbersFragment.this.contacts.add(new ContactRecord(AppUtils.getContactInfo(BlockNumbersFragment.this.getContext(), item), item));
+                                loaded.add(new ContactRecord(AppUtils.getContactInfo(BlockNumbersFragment.this.getContext(), item), item));
                             }
                         }
                     }
                 }
                 // Sent even when nothing was loaded, so the list is refreshed either way.
-                uiHandler.sendEmptyMessage(1);
+                uiHandler.obtainMessage(1, loaded).sendToTarget();
             }
         }).start();
     }

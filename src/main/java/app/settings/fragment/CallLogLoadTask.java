@@ -34,11 +34,9 @@ public final class CallLogLoadTask implements Runnable {
                     contactWithTypes.get(i).title = info[1];
                 }
             }
-            if (contactWithTypes.size() > 0) {
-                callLogFragment.favorites.addAll(contactWithTypes);
-            }
         }
-        // Sent even when nothing was found, so the refresh always runs.
-        callLogCallback.sendEmptyMessage(1);
+        // Sent even when nothing was found, so the refresh always runs. The entries go with it and
+        // join the shown list on the handler's thread.
+        callLogCallback.obtainMessage(1, contactWithTypes).sendToTarget();
     }
 }

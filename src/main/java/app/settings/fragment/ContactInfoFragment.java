@@ -271,7 +271,8 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
                     Intent intent = new Intent("android.intent.action.INSERT");
                     intent.setType("vnd.android.cursor.dir/contact");
                     Objects.requireNonNull(contactDetail);
-                    intent.putExtra("phone", (String) null);
+                    // The number on the card, if it has one, fills the new contact's phone field.
+                    intent.putExtra("phone", contactDetail.phones == null || contactDetail.phones.isEmpty() ? null : contactDetail.phones.get(0).getNumber());
                     intent.putExtra("finishActivityOnSaveCompleted", true);
                     startActivityForResult(intent, 4);
                     return;

@@ -131,11 +131,13 @@ public class ViewPhone extends LinearLayout implements View.OnClickListener {
                 layoutDivider.addRule(RelativeLayout.BELOW, textNumber.getId());
                 layout.addView(divider, layoutDivider);
 
+                boolean isFavorite = false;
                 if (callGroups != null && callGroups.size() > 0) {
                     for (ContactWithType callGroup : callGroups) {
                         if (callGroup.phones != null && callGroup.phones.size() > 0) {
                             for (ItemPhone callNumber : callGroup.phones) {
                                 if (PhoneNumberUtils.compare(callNumber.getNumber(), phoneNumber.getNumber())) {
+                                    isFavorite = true;
                                     break;
                                 }
                             }
@@ -143,7 +145,7 @@ public class ViewPhone extends LinearLayout implements View.OnClickListener {
                     }
                 }
 
-                imageView.setVisibility(View.GONE);
+                imageView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
                 // Colors are fixed when the row is built; a later dark-mode change shows only
                 // after setData runs again.
                 if (AppUtils.isDarkMode(getContext())) {

@@ -195,7 +195,7 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.updateReceiver, intentFilter);
+            registerReceiver(this.updateReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         applyStatusBarTheme();
         // Requests the Play in-app review flow
