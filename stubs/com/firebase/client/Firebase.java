@@ -47,4 +47,8 @@ public class Firebase {
         });
         return listener;
     }
+
+    /** Each listener is called only once here, so after that there is nothing left to stop. */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }

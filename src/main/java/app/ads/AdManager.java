@@ -187,7 +187,8 @@ public class AdManager {
 
     /**
      * Tries sources in order: first, second, third, IronSource, Unity. The callback runs when the
-     * shown ad closes, or at once when no source is ready or the cooldown is running.
+     * shown ad closes or fails to show, or at once when no source is ready or the cooldown is
+     * running.
      */
     public void showInterstitial(Activity activity, final AdCompletionCallback callback) {
         Log.e("ADShowing", "showInter: ");
@@ -204,8 +205,8 @@ public class AdManager {
                 IronSource.showInterstitial("DefaultInterstitial");
             } else if (UnityAds.isReady(i15_ActivitySplash.unityInterstitialId)) {
                 Log.e("FFGGHH", "ShowInter:== ");
-                // A new listener is added on each Unity show. Its finish handler reloads the
-                // placement and runs the pending callback.
+                // A new listener is added on each Unity show. Its finish handler removes it, reloads
+                // the placement and runs the pending callback.
                 UnityAds.addListener(new IUnityAdsListener() {
                     @Override
                     public void onUnityAdsReady(String placementId) {
@@ -219,6 +220,7 @@ public class AdManager {
 
                     @Override
                     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                        UnityAds.removeListener(this);
                         UnityAds.load(i15_ActivitySplash.unityInterstitialId);
                         Log.e("FFGGHH", "onUnityAdsFinish: ");
                         if (pendingCallback != null) {

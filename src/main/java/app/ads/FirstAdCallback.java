@@ -32,11 +32,16 @@ public class FirstAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // A failed show reloads the slot and also loads Unity. The pending callback stays set.
+        // A failed show reloads the slot and also loads Unity. The pending callback runs at once,
+        // so the waiting flow goes on without an ad.
         Log.e("ADSS", "onAdFailedToShowFullScreenContent: " + adError);
 
         loadCallback.adManager.firstAd = null;
         loadCallback.adManager.loadFirstAd(loadCallback.activity);
         UnityAds.load(i15_ActivitySplash.unityInterstitialId);
+        if (AdManager.pendingCallback != null) {
+            AdManager.pendingCallback.onAdClosed();
+            AdManager.pendingCallback = null;
+        }
     }
 }

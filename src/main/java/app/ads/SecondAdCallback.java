@@ -31,9 +31,13 @@ public class SecondAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // A failed show clears and reloads the slot. The pending callback stays set.
+        // A failed show clears and reloads the slot, then runs the pending callback at once.
         loadCallback.adManager.secondAd = null;
         Log.d("TAG", "The ad 2 failed to show.");
         loadCallback.adManager.loadSecondAd(loadCallback.activity);
+        if (AdManager.pendingCallback != null) {
+            AdManager.pendingCallback.onAdClosed();
+            AdManager.pendingCallback = null;
+        }
     }
 }

@@ -30,8 +30,12 @@ public class ThirdAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // Only clears the slot; the pending callback stays set.
+        // Clears the slot and runs the pending callback at once.
         loadCallback.adManager.thirdAd = null;
         Log.d("TAG", "The ad 2 failed to show.");
+        if (AdManager.pendingCallback != null) {
+            AdManager.pendingCallback.onAdClosed();
+            AdManager.pendingCallback = null;
+        }
     }
 }

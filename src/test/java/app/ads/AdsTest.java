@@ -18,6 +18,10 @@ import colorscreen.OS15.dialer.theme.i15_adHelper.i15Application;
 import colorscreen.OS15.dialer.theme.idialer_walls.idialer_WallpaperActivity;
 import colorscreen.OS15.dialer.theme.idialer_walls.idialer_WallpaperSetActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -68,6 +72,39 @@ public class AdsTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    // An AdMob interstitial that was loaded but fails when shown
+    private static InterstitialAd failingAd() {
+        return new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Not shown"));
+            }
+        };
+    }
+
+    @Test
+    public void aFailedShowInAnySlotLetsTheWaitingScreenGoOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager manager = AdManager.getInstance();
+        final int[] closed = {0};
+        manager.new FirstLoadCallback(activity).onAdLoaded(failingAd());
+        manager.showInterstitial(activity, () -> closed[0]++);
+        manager.new SecondLoadCallback(activity).onAdLoaded(failingAd());
+        manager.showInterstitial(activity, () -> closed[0]++);
+        manager.new ThirdLoadCallback(activity).onAdLoaded(failingAd());
+        manager.showInterstitial(activity, () -> closed[0]++);
+        assertEquals(3, closed[0]);
+        assertNull(AdManager.pendingCallback);
+        assertNull(manager.thirdAd);
     }
 
     @Test

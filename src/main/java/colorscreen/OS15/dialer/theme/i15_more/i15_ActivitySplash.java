@@ -83,6 +83,9 @@ public class i15_ActivitySplash extends AppCompatActivity {
         firebase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // Ads are set up once, from the first value; later changes of the node are not
+                // delivered to this screen.
+                firebase.removeEventListener(this);
                 Map<String,String> map = snapshot.getValue(Map.class);
                 interstitial1Id=map.get("interstitial1");
                 interstitial2Id=map.get("interstitial2");

@@ -135,8 +135,8 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
                         // Any other request that returns a data URI is applied as a theme straight
                         // from its file path.
                         AppUtils.applyTheme(this, AppUtils.getPathFromUri(this, intent.getData()));
+                        Toast.makeText(this, "Done", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(this, "Done", Toast.LENGTH_SHORT).show();
                 }else {
                     // A crop result has no data URI, so it lands here; its output comes from the
                     // extra below.
@@ -147,6 +147,7 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
 
                             InputStream inputStream = getContentResolver().openInputStream(uri);
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+                            inputStream.close();
                             // If decoding fails, nothing is saved or applied.
                             if (bitmap != null) {
                                 // photoDir ends with "/", so the timestamp name is appended
@@ -154,7 +155,6 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
                                 String photoName = System.currentTimeMillis() + ".jpg";
                                 AppUtils.saveBitmap(this.photoDir + photoName, bitmap);
                                 AppUtils.applyTheme(this, this.photoDir + photoName);
-                                inputStream.close();
                                 Toast.makeText(this, "Done", Toast.LENGTH_SHORT).show();
 
 
@@ -162,6 +162,7 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Error: Can not open image", Toast.LENGTH_SHORT).show();
                         }
 
 

@@ -108,22 +108,25 @@ public class idialer_WallpaperSetActivity extends Activity  {
                 // A same-second save deletes the earlier file so the new bitmap replaces it.
                 if (file.exists ())
                     file.delete ();
+                boolean saved;
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    // Quality 100 is the highest JPEG quality; JPEG keeps no alpha channel.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    // Quality 100 is the highest JPEG quality; JPEG keeps no alpha channel. A write
+                    // that fails makes compress return false.
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    saved = false;
                 }
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.i15_custom_toast,
                         (ViewGroup) findViewById(R.id.custom_toast_layout));
 
                 TextView text = (TextView) layout.findViewById(R.id.txt_toast);
-                text.setText("Download Wallpaper Successfully");
+                text.setText(saved ? "Download Wallpaper Successfully" : "Download Wallpaper Failed");
 
                 Toast toast = new Toast(getApplicationContext());
                 toast.setDuration(Toast.LENGTH_LONG);

@@ -1,6 +1,7 @@
 package colorscreen.OS15.dialer.theme.idialer_walls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,16 @@ public class WallpapersTest {
         assertTrue(saved[0].getName().matches("iPhoneWallpaper\\d{8}_\\d{6}\\.jpg"));
         assertTrue(saved[0].length() > 0);
         assertTrue(ShadowToast.showedCustomToast("Download Wallpaper Successfully", R.id.txt_toast));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSo() throws Exception {
+        idialer_WallpaperSetActivity activity = openSet();
+        // a file where the wallpaper folder should be: the folder cannot be made, nor the image written
+        new File(Environment.getExternalStorageDirectory(), "iPhone Keyboard Wallpaper").createNewFile();
+        activity.findViewById(R.id.btn_download).performClick();
+        assertTrue(ShadowToast.showedCustomToast("Download Wallpaper Failed", R.id.txt_toast));
+        assertFalse(ShadowToast.showedCustomToast("Download Wallpaper Successfully", R.id.txt_toast));
     }
 
     @Test
