@@ -25,7 +25,7 @@ public final class SaveRecordingTask implements Runnable {
 
         // The millisecond timestamp keeps the names of repeated saves apart when they share the
         // same tag and sequence.
-        File savedFileName = new File(record, wavRecorder.fileTag + "_" + wavRecorder.sequence + "_" + System.currentTimeMillis() + ".m4a");
+        File savedFileName = new File(record, wavRecorder.fileTag + "_" + wavRecorder.sequence + "_" + System.currentTimeMillis() + ".wav");
         try {
             savedFileName.createNewFile();
             wavRecorder.convertToWav(wavRecorder.outputFile, savedFileName);

@@ -43,10 +43,9 @@ public class WavRecorder {
             byte[] rawData = new byte[rawDataLength];
             DataInputStream input = new DataInputStream(new FileInputStream(rawFile));
             Throwable failure;
-            Throwable selfSuppressed;
+            DataOutputStream output;
             convert:
             {
-                DataOutputStream output;
                 int fileLength;
                 byte[] fullWaveName;
                 byte[] buffer;
@@ -96,9 +95,12 @@ public class WavRecorder {
                         break convert;
                     }
                 } catch (Throwable error) {
-                    // Suppressing a throwable into itself throws IllegalArgumentException
-                    error.addSuppressed(error);
-                    return;
+                    try {
+                        input.close();
+                    } catch (Throwable ex) {
+                        error.addSuppressed(ex);
+                    }
+                    throw error;
                 }
                 try {
                     // A single read may return fewer bytes than asked for. Each following chunk is
@@ -115,11 +117,12 @@ public class WavRecorder {
                     in.close();
                 } catch (Throwable error) {
                     try {
-                        error.addSuppressed(error);
+                        in.close();
                     } catch (Throwable ex) {
-                        failure = ex;
-                        break convert;
+                        error.addSuppressed(ex);
                     }
+                    failure = error;
+                    break convert;
                 }
                 try {
                     // The bytes are written as read, so the raw input must already be 16-bit
@@ -132,12 +135,11 @@ public class WavRecorder {
                 }
             }
             try {
-                failure.addSuppressed(failure);
-                throw null;
+                output.close();
             } catch (Throwable ex) {
-                selfSuppressed = ex;
+                failure.addSuppressed(ex);
             }
-            selfSuppressed.addSuppressed(selfSuppressed);
+            throw failure;
         } catch (Throwable undeclared) {
             // This rethrows checked exceptions without declaring them, so callers can receive an
             // IOException even though the signature lists none.

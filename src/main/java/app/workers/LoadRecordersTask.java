@@ -31,7 +31,7 @@ public final class LoadRecordersTask implements Runnable {
                     // File names are "<number>_<type>..."
                     int indexOf = file.getName().indexOf("_");
                     // A name without "_" gives -1 and substring throws, so the file is skipped.
-                    // "5551234_2x.m4a" gives number "5551234" and type 2.
+                    // "5551234_2x.wav" gives number "5551234" and type 2.
                     String substring = file.getName().substring(0, indexOf);
                     int type = Integer.parseInt(file.getName().substring(indexOf + 1, indexOf + 2));
                     String[] contactInfo = AppUtils.getContactInfo(activity, substring);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import colorscreen.OS15.dialer.theme.idialer_service.i15_ServiceCall;
 import common.util.AppUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -46,7 +48,9 @@ public class RecordingTest {
     @After
     public void tearDown() {
         RecorderManager.Holder.INSTANCE.stopRecording();
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
         CallManager.currentCall = null;
         CallManager.recorder = null;
     }
@@ -121,10 +125,23 @@ public class RecordingTest {
         });
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName(), saved[0].getName().matches("5551234_2_\\d+\\.m4a"));
+        assertTrue(saved[0].getName(), saved[0].getName().matches("5551234_2_\\d+\\.wav"));
         byte[] wav = Files.readAllBytes(saved[0].toPath());
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         assertTrue(wav.length >= 44 + 4096);
         assertEquals(7, wav[44]);
+    }
+
+    @Test
+    public void aRecordingThatCannotBeWrittenFailsWithItsIoError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File raw = new File(app.getFilesDir(), "data.pcm");
+        Files.write(raw.toPath(), new byte[4096]);
+        try {
+            new WavRecorder(app, "5551234", 2).convertToWav(raw, new File(app.getFilesDir(), "missing/5551234.wav"));
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof IOException);
+        }
     }
 }

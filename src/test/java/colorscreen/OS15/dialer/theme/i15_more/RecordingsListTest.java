@@ -107,10 +107,10 @@ public class RecordingsListTest {
 
     @Test
     public void recordingsAreListedNewestFirstWithNameIconAndTimeLabel() throws Exception {
-        record("5550004_3_1.m4a", now - 30 * DAY);
-        record("5550001_2_2.m4a", now);
-        record("5550003_2_3.m4a", now - 3 * DAY);
-        record("5550002_3_4.m4a", now - DAY);
+        record("5550004_3_1.wav", now - 30 * DAY);
+        record("5550001_2_2.wav", now);
+        record("5550003_2_3.wav", now - 3 * DAY);
+        record("5550002_3_4.wav", now - DAY);
         record("notes.txt", now);
 
         i15_RecorderListActivity activity = open();
@@ -146,8 +146,8 @@ public class RecordingsListTest {
 
     @Test
     public void tapOffersPlayThroughFileProviderAndExportOfThatRow() throws Exception {
-        record("5550001_2_2.m4a", now);
-        File older = record("5550002_3_1.m4a", now - DAY);
+        record("5550001_2_2.wav", now);
+        File older = record("5550002_3_1.wav", now - DAY);
         i15_RecorderListActivity activity = open();
 
         row(activity, 1).performClick();
@@ -173,8 +173,8 @@ public class RecordingsListTest {
 
     @Test
     public void chooseCancelAndDeleteRemoveTheChosenRowsAndFiles() throws Exception {
-        File kept = record("5550001_2_2.m4a", now);
-        File gone = record("5550002_3_1.m4a", now - DAY);
+        File kept = record("5550001_2_2.wav", now);
+        File gone = record("5550002_3_1.wav", now - DAY);
         i15_RecorderListActivity activity = open();
 
         activity.findViewById(R.id.tv_choose).performClick();
