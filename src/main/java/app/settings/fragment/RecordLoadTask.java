@@ -1,6 +1,7 @@
 package app.settings.fragment;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.os.Handler;
 
 import java.util.Collections;
@@ -22,9 +23,10 @@ public final class RecordLoadTask implements Runnable {
         ContactsFragment contactsCmd = this.owner;
         Handler handler = this.handler;
         // If the fragment is detached, nothing is loaded and no message is sent.
-        if (contactsCmd.getContext() != null) {
-            ContentResolver contentResolver = 	contactsCmd.getContext().getContentResolver();
-            contactsCmd.contacts.addAll(common.util.AppUtils.getAllContacts(contactsCmd.getContext()));
+        Context context = contactsCmd.getContext();
+        if (context != null) {
+            ContentResolver contentResolver = 	context.getContentResolver();
+            contactsCmd.contacts.addAll(common.util.AppUtils.getAllContacts(context));
             Collections.sort(contactsCmd.contacts, new ContactNameComparator(contactsCmd));
             // Message 1 goes out once names are sorted and before phones are filled in. The list
             // can show while phones are still loading.

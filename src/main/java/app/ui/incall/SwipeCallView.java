@@ -192,6 +192,9 @@ public class SwipeCallView extends View {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag is released short of a full swipe, so it only returns to idle.
+                paint.setAlpha(100);
             case MotionEvent.ACTION_UP: {
                 if (answerActive || declineActive) {
                     // On a release short of a full swipe, the view returns to idle. Removing the
@@ -220,6 +223,12 @@ public class SwipeCallView extends View {
         invalidate();
         // Consuming every event keeps MOVE and UP coming to this view after DOWN.
         return true;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(pulseRunnable);
     }
 
     public void setAddCallGalaxyResult(CallActions listener) {

@@ -166,6 +166,10 @@ public class SlideAnswerView extends View {
                     handler.removeCallbacks(animator);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag is released short of both ends, so it only restores the idle
+                // state.
+                offset = 0;
             case MotionEvent.ACTION_UP:
                 if (touching) {
                     // Exact comparison works because ACTION_MOVE clamps offset to exactly plus or
@@ -225,6 +229,12 @@ public class SlideAnswerView extends View {
         return true;
     }
 
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animator);
+    }
 
     public void setAddCallListener(CallActions addCallListener) {
         this.addCallListener = addCallListener;

@@ -148,11 +148,12 @@ public class SlideToAnswerView extends RelativeLayout {
                     applyOffset();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (downX < buttonSize) {
-                    // Counts as answered when released at 2/5 of the width or more, using integer
-                    // math: width 900 needs 360.
-                    answered = offset >= getWidth() * 2 / 5;
+                    // Counts as answered when lifted (not cancelled) at 2/5 of the width or more,
+                    // using integer math: width 900 needs 360.
+                    answered = event.getAction() == MotionEvent.ACTION_UP && offset >= getWidth() * 2 / 5;
                     handler.post(slideRunnable);
                 }
                 break;

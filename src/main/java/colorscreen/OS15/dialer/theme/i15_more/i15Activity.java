@@ -65,6 +65,8 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
     public CallManager callManager;
     public String backgroundPath;
     public PowerManager powerManager;
+    public PowerManager.WakeLock screenLock;
+    public PowerManager.WakeLock proximityLock;
     public VideoView videoView;
 
     public final BroadcastReceiver callReceiver = new BroadcastReceiver() {
@@ -223,8 +225,13 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
         this.videoView.start();
         PowerManager powerManager = this.powerManager;
         if (powerManager != null) {
-            // wake the screen up
-            powerManager.newWakeLock(268435466, "tag").acquire();
+            // wake the screen up. The proximity lock is taken on near readings. Neither lock is
+            // counted, so each is held once however often it is taken, until onDestroy.
+            this.proximityLock = powerManager.newWakeLock(32, "tag");
+            this.proximityLock.setReferenceCounted(false);
+            this.screenLock = powerManager.newWakeLock(268435466, "tag");
+            this.screenLock.setReferenceCounted(false);
+            this.screenLock.acquire();
         }
         // API 27 and above use the activity's lock-screen methods. Both returns end onCreate here,
         // so the flag-based block below runs only on older releases.
@@ -260,6 +267,10 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
         unregisterReceiver(this.callReceiver);
         if (this.videoView.isPlaying()) {
             this.videoView.stopPlayback();
+        }
+        if (this.powerManager != null) {
+            this.proximityLock.release();
+            this.screenLock.release();
         }
         super.onDestroy();
     }
@@ -306,13 +317,13 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
 
     @Override // android.hardware.SensorEventListener
     public void onSensorChanged(SensorEvent sensorEvent) {
-        // Only an exact 0.0 counts as near. Any other reading, including a small nonzero distance,
-        // restarts the video and wakes the screen.
-        if (sensorEvent.values[0] == 0.0f) {
+        // A reading below the sensor's range counts as near. A reading at the range (far) restarts
+        // the video and wakes the screen.
+        if (sensorEvent.values[0] < sensorEvent.sensor.getMaximumRange()) {
             PowerManager powerManager = this.powerManager;
             if (powerManager != null) {
                 // turn the screen off while the phone is near the ear
-                powerManager.newWakeLock(32, "tag").acquire();
+                this.proximityLock.acquire();
                 return;
             }
             return;
@@ -320,7 +331,7 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
         this.videoView.start();
         PowerManager powerManager2 = this.powerManager;
         if (powerManager2 != null) {
-            powerManager2.newWakeLock(268435466, "tag").acquire();
+            this.screenLock.acquire();
         }
     }
 }

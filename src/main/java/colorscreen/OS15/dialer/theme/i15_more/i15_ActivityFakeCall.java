@@ -52,6 +52,8 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
     public Vibrator vibrator;
     public String backgroundPath;
     public PowerManager powerManager;
+    public PowerManager.WakeLock screenLock;
+    public PowerManager.WakeLock proximityLock;
     public VideoView videoView;
 
     public final BroadcastReceiver callReceiver = new BroadcastReceiver() {
@@ -160,8 +162,13 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         this.videoView.start();
         PowerManager powerManager = this.powerManager;
         if (powerManager != null) {
-            // wake the screen up
-            powerManager.newWakeLock(268435466, "tag").acquire();
+            // wake the screen up. The proximity lock is taken on near readings. Neither lock is
+            // counted, so each is held once however often it is taken, until onDestroy.
+            this.proximityLock = powerManager.newWakeLock(32, "tag");
+            this.proximityLock.setReferenceCounted(false);
+            this.screenLock = powerManager.newWakeLock(268435466, "tag");
+            this.screenLock.setReferenceCounted(false);
+            this.screenLock.acquire();
         }
         if (Build.VERSION.SDK_INT >= 27) {
             setShowWhenLocked(true);
@@ -175,7 +182,8 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         }
         this.vibrator = (Vibrator) getSystemService("vibrator");
         // The first 0 means no delay, then on and off spans in milliseconds. A repeat index of 1
-        // loops from the first 100 ms on, so vibration runs until cancel() in onAnswer.
+        // loops from the first 100 ms on, so vibration runs until cancel() in onAnswer or
+        // onDestroy.
         long[] jArr = {0, 100, 100, 100, 200, 100, 100, 100};
         Vibrator vibrator = this.vibrator;
         if (vibrator != null) {
@@ -203,6 +211,18 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         unregisterReceiver(this.callReceiver);
         if (this.videoView.isPlaying()) {
             this.videoView.stopPlayback();
+        }
+        if (this.powerManager != null) {
+            this.proximityLock.release();
+            this.screenLock.release();
+        }
+        Vibrator vibrator = this.vibrator;
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+        MediaPlayer mediaPlayer = this.ringtonePlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         super.onDestroy();
     }
@@ -239,12 +259,12 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
 
     @Override // android.hardware.SensorEventListener
     public void onSensorChanged(SensorEvent sensorEvent) {
-        // Same near/far rule as i15Activity: only an exact 0.0 is near.
-        if (sensorEvent.values[0] == 0.0f) {
+        // Same near/far rule as i15Activity: a reading below the sensor's range is near.
+        if (sensorEvent.values[0] < sensorEvent.sensor.getMaximumRange()) {
             PowerManager powerManager = this.powerManager;
             if (powerManager != null) {
                 // turn the screen off while the phone is near the ear
-                powerManager.newWakeLock(32, "tag").acquire();
+                this.proximityLock.acquire();
                 return;
             }
             return;
@@ -252,7 +272,7 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         this.videoView.start();
         PowerManager powerManager2 = this.powerManager;
         if (powerManager2 != null) {
-            powerManager2.newWakeLock(268435466, "tag").acquire();
+            this.screenLock.acquire();
         }
     }
 }

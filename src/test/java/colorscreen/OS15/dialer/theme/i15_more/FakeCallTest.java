@@ -12,12 +12,14 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
 import app.ui.swipe.SwipeCallView;
 import colorscreen.OS15.dialer.theme.R;
+import colorscreen.OS15.dialer.theme.idialer_service.CallFixture;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class FakeCallTest {
     private Application app;
+    private ActivityController<i15_ActivityFakeCall> controller;
 
     @Before
     public void setUp() {
@@ -47,7 +51,8 @@ public class FakeCallTest {
         app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, ringVolume, 0);
         app.getSharedPreferences("preferences", 0).edit().putInt("style", 3).commit();
         Intent intent = new Intent(app, i15_ActivityFakeCall.class).putExtra("num", "Bob").putExtra("status", 2);
-        i15_ActivityFakeCall fake = Robolectric.buildActivity(i15_ActivityFakeCall.class, intent).setup().get();
+        controller = Robolectric.buildActivity(i15_ActivityFakeCall.class, intent).setup();
+        i15_ActivityFakeCall fake = controller.get();
         ShadowLooper.idleMainLooper();
         return fake;
     }
@@ -99,5 +104,19 @@ public class FakeCallTest {
         i15_ActivityFakeCall fake = ring(0);
         assertFalse(fake.ringtonePlayer.isPlaying());
         assertTrue(shadowOf(fake.vibrator).isVibrating());
+    }
+
+    @Test
+    public void closingTheRingingFakeCallStopsTheRingAndReleasesTheWakeLocks() {
+        CallFixture.addProximitySensor(app);
+        i15_ActivityFakeCall fake = ring(5);
+        PowerManager.WakeLock screenLock = CallFixture.nearAndFar(app);
+        assertTrue(fake.proximityLock.isHeld());
+
+        controller.pause().stop().destroy();
+        assertFalse(screenLock.isHeld());
+        assertFalse(fake.proximityLock.isHeld());
+        assertFalse(shadowOf(fake.vibrator).isVibrating());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fake.ringtonePlayer).getState());
     }
 }

@@ -1,11 +1,18 @@
 package colorscreen.OS15.dialer.theme.idialer_service;
 
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.telecom.Call;
 import android.telecom.DisconnectCause;
 import android.telecom.InCallAdapter;
@@ -20,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -63,6 +73,28 @@ public final class CallFixture {
     public void end(DisconnectCause cause) {
         shadowOf(call).setDetails(new Call.Details(call.getState(), "tc@1", Uri.fromParts("tel", number, null), 1, null, 1,
                 null, 0, 0, cause, 0L, null, 0, null, new Bundle(), new Bundle(), 0L, null, Call.Details.DIRECTION_INCOMING, 0, null));
+    }
+
+    /** Gives the device a proximity sensor that reaches 5 cm; call it before a call screen opens. */
+    public static void addProximitySensor(Context context) {
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensor).setMaximumRange(5);
+        shadowOf(context.getSystemService(SensorManager.class)).addSensor(sensor);
+    }
+
+    /**
+     * The phone goes to the ear and away twice while the call screen is open; checks that this
+     * takes no new wake lock and returns the screen's held screen lock.
+     */
+    public static PowerManager.WakeLock nearAndFar(Context context) {
+        PowerManager.WakeLock screenLock = ShadowPowerManager.getLatestWakeLock();
+        SensorManager sensors = context.getSystemService(SensorManager.class);
+        for (float distance : new float[]{0, 5, 0, 5}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_PROXIMITY), new float[]{distance}).build());
+        }
+        assertSame(screenLock, ShadowPowerManager.getLatestWakeLock());
+        assertTrue(screenLock.isHeld());
+        return screenLock;
     }
 
     /** A drag from (x0, y0) to (x1, y1) on the shown view, in its own coordinates. */

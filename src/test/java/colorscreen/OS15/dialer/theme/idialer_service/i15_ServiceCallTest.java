@@ -2,6 +2,7 @@ package colorscreen.OS15.dialer.theme.idialer_service;
 
 import static colorscreen.OS15.dialer.theme.idialer_service.CallFixture.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.PowerManager;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.telecom.DisconnectCause;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -118,6 +122,8 @@ public class i15_ServiceCallTest {
             assertTrue("style " + style, call.requests.contains("answerCall"));
             call.state(Call.STATE_ACTIVE);
             ShadowLooper.idleMainLooper();
+            // Each call's time starts from zero, not from where the last call stopped.
+            assertEquals("style " + style, AppUtils.formatTime(0), screen.callView.timeText.getText().toString());
             assertEquals(View.VISIBLE, endButton.getVisibility());
             endButton.performClick();
             assertTrue("style " + style, call.requests.contains("disconnectCall"));
@@ -129,6 +135,41 @@ public class i15_ServiceCallTest {
             service.onCallRemoved(call.call);
             // Only a missed call opens another screen.
             assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void closingTheCallScreenReleasesItsWakeLocksAndStopsTheIdleAnimation() {
+        CallFixture.addProximitySensor(app);
+        for (int style = 1; style <= 3; style++) {
+            CallFixture call = incomingCall(style);
+            ActivityController<i15Activity> controller = Robolectric.buildActivity(i15Activity.class, shadowOf(app).getNextStartedActivity()).setup();
+            i15Activity screen = controller.get();
+            PowerManager.WakeLock screenLock = CallFixture.nearAndFar(app);
+            assertTrue(screen.proximityLock.isHeld());
+            Handler handler;
+            Runnable loop;
+            if (style == 1) {
+                app.ui.incall.SwipeCallView swipe = ((app.ui.incall.InCallView) screen.callView).addCallView;
+                handler = swipe.handler;
+                loop = swipe.pulseRunnable;
+            } else if (style == 2) {
+                SlideAnswerView slide = ((app.ui.slider.InCallView) screen.callView).addCallView.dadview;
+                drag(slide, 0, slide.getHeight() / 2f, 0, slide.getHeight() / 2f);
+                handler = slide.handler;
+                loop = slide.animator;
+            } else {
+                c.a.a.a.l.swipe.SwipeCallView swipe = ((SwipeCallView) screen.callView).swipeView;
+                handler = swipe.animHandler;
+                loop = swipe.pulseRunnable;
+            }
+            assertTrue(handler.hasCallbacks(loop));
+
+            controller.pause().stop().destroy();
+            assertFalse(screenLock.isHeld());
+            assertFalse(screen.proximityLock.isHeld());
+            assertFalse("style " + style, handler.hasCallbacks(loop));
+            service.onCallRemoved(call.call);
         }
     }
 

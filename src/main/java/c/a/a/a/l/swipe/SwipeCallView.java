@@ -154,6 +154,9 @@ public class SwipeCallView extends View {
                 } 
                 break;
                 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag is released away from both ends, so it only resets the knob.
+                offsetX = 0;
             case MotionEvent.ACTION_UP:
                 // Released at the left end completes the slide, at the right end dismisses
                 if (offsetX == -(getWidth() - buttonSize) / 2) {
@@ -175,6 +178,12 @@ public class SwipeCallView extends View {
         } 
         invalidate();
         return true;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animHandler.removeCallbacks(pulseRunnable);
     }
 
     public void setItfAddCall(CallActions itfAddCall) {
