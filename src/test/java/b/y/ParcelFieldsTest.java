@@ -18,55 +18,55 @@ public class ParcelFieldsTest {
     @Test
     public void fieldsWrittenByIdAreReadBackInOrder() {
         Parcel parcel = Parcel.obtain();
-        b_2 out = new b_2(parcel);
-        out.p(1);
-        out.t(42);
-        out.p(2);
-        out.v("recorded");
-        out.p(3);
-        out.q(true);
-        out.p(4);
-        out.r(new byte[]{1, 2, 3});
-        out.p(5);
-        out.s("label");
-        out.p(6);
-        out.u(new Point(7, 8));
-        out.a();
+        VersionedParcelParcel out = new VersionedParcelParcel(parcel);
+        out.setOutputField(1);
+        out.writeInt(42);
+        out.setOutputField(2);
+        out.writeString("recorded");
+        out.setOutputField(3);
+        out.writeBoolean(true);
+        out.setOutputField(4);
+        out.writeByteArray(new byte[]{1, 2, 3});
+        out.setOutputField(5);
+        out.writeCharSequence("label");
+        out.setOutputField(6);
+        out.writeParcelable(new Point(7, 8));
+        out.closeField();
 
         parcel.setDataPosition(0);
-        b_2 in = new b_2(parcel);
-        assertTrue(in.i(1));
-        assertEquals(42, in.j());
-        assertTrue(in.i(2));
-        assertEquals("recorded", in.n());
-        assertTrue(in.i(3));
-        assertTrue(in.f());
-        assertTrue(in.i(4));
-        assertArrayEquals(new byte[]{1, 2, 3}, in.g());
-        assertTrue(in.i(5));
-        assertEquals("label", in.h().toString());
-        assertTrue(in.i(6));
-        assertEquals(new Point(7, 8), in.l());
+        VersionedParcelParcel in = new VersionedParcelParcel(parcel);
+        assertTrue(in.readField(1));
+        assertEquals(42, in.readInt());
+        assertTrue(in.readField(2));
+        assertEquals("recorded", in.readString());
+        assertTrue(in.readField(3));
+        assertTrue(in.readBoolean());
+        assertTrue(in.readField(4));
+        assertArrayEquals(new byte[]{1, 2, 3}, in.readByteArray());
+        assertTrue(in.readField(5));
+        assertEquals("label", in.readCharSequence().toString());
+        assertTrue(in.readField(6));
+        assertEquals(new Point(7, 8), in.readParcelable());
         parcel.recycle();
     }
 
     @Test
     public void absentFieldReadsFalseAndTheNextOneIsStillFound() {
         Parcel parcel = Parcel.obtain();
-        b_2 out = new b_2(parcel);
-        out.p(1);
-        out.r(null);
-        out.p(3);
-        out.t(9);
-        out.a();
+        VersionedParcelParcel out = new VersionedParcelParcel(parcel);
+        out.setOutputField(1);
+        out.writeByteArray(null);
+        out.setOutputField(3);
+        out.writeInt(9);
+        out.closeField();
 
         parcel.setDataPosition(0);
-        b_2 in = new b_2(parcel);
-        assertTrue(in.i(1));
-        assertEquals(null, in.g());
-        assertFalse(in.i(2));
-        assertTrue(in.i(3));
-        assertEquals(9, in.j());
+        VersionedParcelParcel in = new VersionedParcelParcel(parcel);
+        assertTrue(in.readField(1));
+        assertEquals(null, in.readByteArray());
+        assertFalse(in.readField(2));
+        assertTrue(in.readField(3));
+        assertEquals(9, in.readInt());
         parcel.recycle();
     }
 }

@@ -13,37 +13,37 @@ import java.lang.reflect.Method;
  * Reads and writes id-tagged fields in a Parcel; each field is a length int, then an id int, then
  * its data.
  */
-public class b_2 extends a_2 {
+public class VersionedParcelParcel extends VersionedParcel {
     public final Parcel e;
 
-    public final int f;
+    public final int offset;
 
-    public final int g;
+    public final int end;
 
-    public final String h;
+    public final String prefix;
 
     /**
      * Parcel offset where each written field starts, keyed by field id.
      */
-    public final SparseIntArray d_4 = new SparseIntArray();
+    public final SparseIntArray positionLookup = new SparseIntArray();
 
 
     /**
      * Id of the field being written; -1 means no field is open.
      */
-    public int i = -1;
+    public int currentField = -1;
 
     /**
      * Next read offset; it advances by whole fields.
      */
-    public int j = 0;
+    public int nextRead = 0;
 
     /**
      * Id of the last field header read; it is -1 before any header is read.
      */
-    public int k = -1;
+    public int fieldId = -1;
 
-    public b_2(Parcel parcel) {
+    public VersionedParcelParcel(Parcel parcel) {
         this(parcel, parcel.dataPosition(),
                 parcel.dataSize(), "",
                 new ArrayMap<String, Method>(),
@@ -52,15 +52,15 @@ public class b_2 extends a_2 {
         );
     }
 
-    public b_2(Parcel parcel, int start, int end, String prefix,
+    public VersionedParcelParcel(Parcel parcel, int start, int end, String prefix,
                ArrayMap<String, Method> readers, ArrayMap<String, Method> writers, ArrayMap<String, Class> classes
     ) {
         super(readers, writers, classes);
         this.e = parcel;
-        f = start;
-        g = end;
-        j = start;
-        this.h = prefix;
+        offset = start;
+        this.end = end;
+        nextRead = start;
+        this.prefix = prefix;
     }
 
     /**
@@ -68,13 +68,13 @@ public class b_2 extends a_2 {
      * starts, or at the parent's end if nothing was read yet.
      */
     @Override
-    public a_2 b() {
-        return new b_2(e,
+    public VersionedParcel createSubParcel() {
+        return new VersionedParcelParcel(e,
                 e.dataPosition(),
-                j != f ? j : g,
-                h + "  ",
-                a, b,
-                c
+                nextRead != offset ? nextRead : end,
+                prefix + "  ",
+                readCache, writeCache,
+                parcelizerCache
         );
     }
 
@@ -83,9 +83,9 @@ public class b_2 extends a_2 {
      * holds one int ends at 112, so 12 is written.
      */
     @Override
-    public void a() {
-        if (i >= 0) {
-            final int start = d_4.get(i);
+    public void closeField() {
+        if (currentField >= 0) {
+            final int start = positionLookup.get(currentField);
             final int end = e.dataPosition();
             e.setDataPosition(start);
             e.writeInt(end - start);
@@ -97,66 +97,66 @@ public class b_2 extends a_2 {
      * Closes the previous field, then writes a 0 length placeholder and the id.
      */
     @Override
-    public void p(int key) {
-        a();
-        i = key;
-        d_4.put(key, e.dataPosition());
+    public void setOutputField(int key) {
+        closeField();
+        currentField = key;
+        positionLookup.put(key, e.dataPosition());
         e.writeInt(0);
         e.writeInt(key);
     }
 
     @Override
-    public boolean i(int key) {
-        // Stops with false once k's decimal text sorts after key's, so fields must be read in that
+    public boolean readField(int key) {
+        // Stops with false once fieldId's decimal text sorts after key's, so fields must be read in that
         // text order. The starting -1 sorts first and never stops the scan.
-        while (j < g && k != key) {
-            if (String.valueOf(k).compareTo(String.valueOf(key)) > 0)
+        while (nextRead < end && fieldId != key) {
+            if (String.valueOf(fieldId).compareTo(String.valueOf(key)) > 0)
                 return false;
-            e.setDataPosition(j);
+            e.setDataPosition(nextRead);
             final int len = e.readInt();
-            k = e.readInt();
-            j += len;
+            fieldId = e.readInt();
+            nextRead += len;
         }
-        return k == key;
+        return fieldId == key;
     }
 
     @Override
-    public boolean f() {
+    public boolean readBoolean() {
         return e.readInt() != 0;
     }
 
     @Override
-    public void q(boolean b) {
+    public void writeBoolean(boolean b) {
         e.writeInt(b ? 1 : 0);
     }
 
     @Override
-    public int j() {
+    public int readInt() {
         return e.readInt();
     }
 
     @Override
-    public void t(int i) {
+    public void writeInt(int i) {
         e.writeInt(i);
     }
 
     @Override
-    public String n() {
+    public String readString() {
         return e.readString();
     }
 
     @Override
-    public void v(String str) {
+    public void writeString(String str) {
         e.writeString(str);
     }
 
     @Override
-    public CharSequence h() {
+    public CharSequence readCharSequence() {
         return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(e);
     }
 
     @Override
-    public void s(CharSequence charSequence) {
+    public void writeCharSequence(CharSequence charSequence) {
         TextUtils.writeToParcel(charSequence, e, 0);
     }
 
@@ -165,7 +165,7 @@ public class b_2 extends a_2 {
      * itself.
      */
     @Override
-    public byte[] g() {
+    public byte[] readByteArray() {
         final int length = e.readInt();
         if (length < 0)
             return null;
@@ -175,7 +175,7 @@ public class b_2 extends a_2 {
     }
 
     @Override
-    public void r(byte[] b) {
+    public void writeByteArray(byte[] b) {
         if (b != null) {
             e.writeInt(b.length);
             e.writeByteArray(b);
@@ -184,12 +184,12 @@ public class b_2 extends a_2 {
     }
 
     @Override
-    public <T extends Parcelable> T l() {
-        return e.readParcelable(b_2.class.getClassLoader());
+    public <T extends Parcelable> T readParcelable() {
+        return e.readParcelable(VersionedParcelParcel.class.getClassLoader());
     }
 
     @Override
-    public void u(Parcelable parcelable) {
+    public void writeParcelable(Parcelable parcelable) {
         e.writeParcelable(parcelable, 0);
     }
 }
