@@ -88,7 +88,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
 
         // Photo side is 38.6% of screen width. For example, 1080 px gives (int) 416.88 = 416.
         int widthSize =(int) (getResources().getDisplayMetrics().widthPixels * 38.6 / 100);
-        params = shared.code.common.helpers.Outlines.layoutParamsWithRule(widthSize, widthSize, RelativeLayout.CENTER_HORIZONTAL);
+        params = shared.code.common.helpers.LayoutHelpers.layoutParamsWithRule(widthSize, widthSize, RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW,nameText.getId());
         params.setMargins(0,AppUtils.dp(35,getContext()),0,0);
         addView(photo, params);

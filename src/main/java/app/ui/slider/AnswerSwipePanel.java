@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.call.ui.CallActions;
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_custom.idialer_MediumText;
-import shared.code.common.helpers.Outlines;
+import shared.code.common.helpers.LayoutHelpers;
 
 /**
  * Incoming-call panel: a one-column slide view centred at full height, an answer label near the
@@ -27,13 +27,13 @@ public class AnswerSwipePanel extends RelativeLayout {
         // from its edge.
         int columnWidth = (int) (((16.7d * getResources()
                                           .getDisplayMetrics().widthPixels) / 100));
-        LayoutParams paramBtnUp = Outlines.layoutParamsWithRule(columnWidth, LayoutParams.MATCH_PARENT,
+        LayoutParams paramBtnUp = LayoutHelpers.layoutParamsWithRule(columnWidth, LayoutParams.MATCH_PARENT,
                 RelativeLayout.CENTER_HORIZONTAL);
         addView(dadview, paramBtnUp);
 
         idialer_MediumText tvSwipeUp = createLabel(getResources()
                                        .getString(R.string.swipe_up_to_answer));
-        LayoutParams lyUpText = Outlines.layoutParamsWithRule(LayoutParams.WRAP_CONTENT,
+        LayoutParams lyUpText = LayoutHelpers.layoutParamsWithRule(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
         lyUpText.setMargins(0, columnWidth / 4, 0, 0);
         addView(tvSwipeUp, lyUpText);

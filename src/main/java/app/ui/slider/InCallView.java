@@ -23,7 +23,7 @@ import colorscreen.OS15.dialer.theme.i15_more.i15_VideoActivity;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import shared.code.common.helpers.Outlines;
+import shared.code.common.helpers.LayoutHelpers;
 
 /**
  * In-call screen: photo, name and timer, with answer slider, action row, keypad and end button at
@@ -56,7 +56,7 @@ public class InCallView extends BaseCallView implements CallActions,
         photo.setBorderColor(Color.BLACK);
         // Photo is 5/12 of screen width, e.g. 450 px at 1080 px.
         int photoSize = (getResources().getDisplayMetrics().widthPixels * 5) / 12;
-        RelativeLayout.LayoutParams lyPhoto = Outlines.layoutParamsWithRule(photoSize, photoSize, RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams lyPhoto = LayoutHelpers.layoutParamsWithRule(photoSize, photoSize, RelativeLayout.CENTER_IN_PARENT);
         addView(photo, lyPhoto);
 
         nameText = new idialer_BoldText(getContext());

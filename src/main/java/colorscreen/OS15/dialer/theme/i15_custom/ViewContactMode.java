@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import colorscreen.OS15.dialer.theme.R;
 import colorscreen.OS15.dialer.theme.i15_more.i15_MainActivity;
-import shared.code.common.helpers.Outlines;
+import shared.code.common.helpers.LayoutHelpers;
 import common.util.AppUtils;
 
 /**
@@ -71,7 +71,7 @@ public class ViewContactMode extends RelativeLayout implements View.OnClickListe
         label.setGravity(1);
         label.setSingleLine();
         label.setPadding(0, layoutWidth / 40, 0, layoutWidth / 10);
-        LayoutParams layoutParams = Outlines.layoutParamsWithRule(layoutWidth, -2, 12);
+        LayoutParams layoutParams = LayoutHelpers.layoutParamsWithRule(layoutWidth, -2, 12);
         if (viewId == 1) {
             label.setText(getContext().getString(R.string.favorites));
         } else if (viewId == 2) {

@@ -14,7 +14,7 @@ import android.view.View;
 import app.call.ui.CallActions;
 import common.util.AppUtils;
 import colorscreen.OS15.dialer.theme.R;
-import shared.code.common.helpers.Outlines;
+import shared.code.common.helpers.LayoutHelpers;
 
 /**
  * Slide control: a ring knob at the centre drags to either end, with icons drawn at both ends and
@@ -115,7 +115,7 @@ public class SwipeCallView extends View {
                     dotPaint.setStrokeWidth(AppUtils.dp(6, getContext()));
                 else
                     dotPaint.setStrokeWidth(AppUtils.dp(3, getContext()));
-                c.drawPoint(Outlines.mulDivAdd(buttonSize, 3, 4, getWidth() / 2) + i * dotSpacing, getHeight() / 2, dotPaint);
+                c.drawPoint(LayoutHelpers.mulDivAdd(buttonSize, 3, 4, getWidth() / 2) + i * dotSpacing, getHeight() / 2, dotPaint);
                 c.drawPoint(getWidth() / 2 - buttonSize * 3 / 4 - i * dotSpacing, getHeight() / 2, dotPaint);
             }
         }

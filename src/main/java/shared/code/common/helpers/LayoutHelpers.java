@@ -2,7 +2,7 @@ package shared.code.common.helpers;
 
 import android.widget.RelativeLayout;
 
-public class Outlines {
+public class LayoutHelpers {
 
     public static RelativeLayout.LayoutParams layoutParamsWithRule(int width, int height, int verb) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
