@@ -47,7 +47,7 @@ public class ContactMethodDialog extends BaseOptionsDialog {
             if (callback.fragment.getActivity() != null) {
                 // The fragment's flag tells the two actions apart: a message if set, a call
                 // otherwise.
-                if (callback.fragment.isBlocked) {
+                if (callback.fragment.isMessage) {
                     AppUtils.sendMessage(callback.fragment.getActivity(), phone);
                 } else {
                     AppUtils.callNumber(callback.fragment.getActivity(), phone);

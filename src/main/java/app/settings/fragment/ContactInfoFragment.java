@@ -47,7 +47,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
     public ViewPhone phoneView;
     public ArrayList<String> blockedNumbers;
     public TextView blockButton;
-    public boolean isBlocked;
+    public boolean isMessage;
 
     /**
      * The record goes in as JSON under "dataf" and the caller's screen title under "fa". onCreate
@@ -90,19 +90,19 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
     }
 
     /**
-     * Stores z in isBlocked. With exactly one phone the action runs directly on that number. With
+     * Stores sendMessage in isMessage. With exactly one phone the action runs directly on that number. With
      * none or several, ContactMethodDialog is shown with the whole list.
      */
-    public void messageContact(boolean z) {
-        // A missing record or phone list only shows a toast and leaves isBlocked unchanged.
+    public void messageContact(boolean sendMessage) {
+        // A missing record or phone list only shows a toast and leaves isMessage unchanged.
         if (contactData == null || contactData.phones == null) {
             Toast.makeText(getContext(), "Empty", Toast.LENGTH_SHORT).show();
             return;
         }
-        isBlocked = z;
+        isMessage = sendMessage;
         if (contactData.phones.size() == 1) {
             if (getContext() != null) {
-                if (z) {
+                if (sendMessage) {
                     common.util.AppUtils.sendMessage(getContext(), contactData.phones.get(0).getNumber());
                     return;
                 }
@@ -111,7 +111,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
             }
             return;
         } else if (getContext() != null) {
-            new ContactMethodDialog(getContext(), isBlocked, contactData.phones, new ContactInfoCallback(this)).show();
+            new ContactMethodDialog(getContext(), isMessage, contactData.phones, new ContactInfoCallback(this)).show();
             return;
         } else {
             return;
