@@ -25,7 +25,7 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
     /**
      * Stays -1 until set from outside this class.
      */
-    public int eventId = -1;
+    public int type = -1;
     public ItemPhone selectedPhone;
     public ContactRecord contactData;
     public FavoriteCallback callback;
@@ -42,7 +42,7 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
 
     /**
      * Only option id 1 produces a result. It wraps selectedPhone, as currently set, into a
-     * one-element list together with eventId.
+     * one-element list together with type.
      */
     @Override
     public void onOptionSelected(int selectedId) {
@@ -50,7 +50,7 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
             ArrayList<ItemPhone> phoneList = new ArrayList<>();
             phoneList.add(selectedPhone);
             callback.onEvent(new ContactWithType(
-                contactData.name, contactData.company, contactData.title, phoneList, eventId));
+                contactData.name, contactData.company, contactData.title, phoneList, type));
         }
     }
 
@@ -60,7 +60,7 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
         PhoneFilterView phoneFilter = new PhoneFilterView(getContext());
         // The host hands this dialog to the filter view, which sets the chosen phone and type on it.
         PhoneFilterView.PhoneHost listener = new PhoneSettingsHost(this);
-        phoneFilter.phones = contactData;
+        phoneFilter.contact = contactData;
         phoneFilter.host = listener;
         // The row and divider lists are created fresh and filled in phone order, so list index i
         // matches contact phone i.
@@ -88,18 +88,18 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
         scrollView.addView(listLayout, new FrameLayout.LayoutParams(-1, -2));
 
         // The action rows get ids 900 and 990. Only the call row passes true as its last argument.
-        phoneFilter.collapsePanel = phoneFilter.createRow(listLayout, 900, R.drawable.ic_message_small, phoneFilter.getContext().getString(R.string.message), false);
-        phoneFilter.expandPanel = phoneFilter.createRow(listLayout, 990, R.drawable.ic_call_small, phoneFilter.getContext().getString(R.string.call), true);
+        phoneFilter.messageRow = phoneFilter.createRow(listLayout, 900, R.drawable.ic_message_small, phoneFilter.getContext().getString(R.string.message), false);
+        phoneFilter.callRow = phoneFilter.createRow(listLayout, 990, R.drawable.ic_call_small, phoneFilter.getContext().getString(R.string.call), true);
 
-        ContactRecord filterContact = phoneFilter.phones;
+        ContactRecord filterContact = phoneFilter.contact;
         // A contact with no phone list gets only the title and the two action rows.
         if (filterContact != null && filterContact.phones != null) {
-            for (int i = 0; i < phoneFilter.phones.phones.size(); i++) {
+            for (int i = 0; i < phoneFilter.contact.phones.size(); i++) {
                 ArrayList<LinearLayout> rows = phoneFilter.rows;
                 // phone rows use ids starting at 1000
                 int rowId = i + 1000;
-                ItemPhone phone = phoneFilter.phones.phones.get(i);
-                boolean isLast = i == phoneFilter.phones.phones.size() - 1;
+                ItemPhone phone = phoneFilter.contact.phones.get(i);
+                boolean isLast = i == phoneFilter.contact.phones.size() - 1;
                 int rowPadding = (int) phoneFilter.getResources().getDimension(R.dimen.p_info);
                 // Row height is 16.2% of screen width, e.g. 1080 px wide gives 174 px after
                 // truncation.
