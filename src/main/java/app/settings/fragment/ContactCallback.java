@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public final class ContactCallback implements Handler.Callback  {
     public final FavoritesFragment owner;
 
-    public ContactCallback( FavoritesFragment callLogFragment) {
-        this.owner = callLogFragment;
+    public ContactCallback( FavoritesFragment favoritesFragment) {
+        this.owner = favoritesFragment;
     }
 
     /**

@@ -42,9 +42,9 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
     public GifImageView animationView;
 
     /**
-     * Clears any search filter and always reports the back press as handled.
+     * Clears any search filter and always reports the message as handled.
      */
-    public boolean handleBack() {
+    public boolean resetFilter() {
         if (this.contactsAdapter == null) {
             return true;
         }

@@ -123,7 +123,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         // callback delivers the result.
         if (this.favorites == null) {
             this.favorites = new ArrayList<>();
-            new Thread(new CallLogLoadTask(this, new Handler(new ContactCallback(this)))).start();
+            new Thread(new FavoritesLoadTask(this, new Handler(new ContactCallback(this)))).start();
         }
     }
 

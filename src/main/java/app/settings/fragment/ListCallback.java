@@ -11,11 +11,11 @@ public final class ListCallback implements Handler.Callback  {
     }
 
     /**
-     * Every message is delegated to handleBack, whatever its what value. The return value tells
+     * Every message is delegated to resetFilter, whatever its what value. The return value tells
      * the Handler whether it was consumed.
      */
     @Override
     public final boolean handleMessage(Message message) {
-        return this.owner.handleBack();
+        return this.owner.resetFilter();
     }
 }

@@ -6,26 +6,26 @@ import app.workers.contact.ContactWithType;
 
 import java.util.ArrayList;
 
-public final class CallLogLoadTask implements Runnable {
+public final class FavoritesLoadTask implements Runnable {
     public final FavoritesFragment owner;
     public final Handler handler;
 
-    public CallLogLoadTask( FavoritesFragment callLogFragment, Handler callLogCallback) {
-        this.owner = callLogFragment;
-        this.handler = callLogCallback;
+    public FavoritesLoadTask( FavoritesFragment favoritesFragment, Handler favoritesCallback) {
+        this.owner = favoritesFragment;
+        this.handler = favoritesCallback;
     }
 
     @Override
     public final void run() {
-        FavoritesFragment callLogFragment = this.owner;
-        Handler callLogCallback = this.handler;
-        ArrayList<ContactWithType> contactWithTypes = common.util.AppUtils.getFavorites(callLogFragment.getContext());
+        FavoritesFragment favoritesFragment = this.owner;
+        Handler favoritesCallback = this.handler;
+        ArrayList<ContactWithType> contactWithTypes = common.util.AppUtils.getFavorites(favoritesFragment.getContext());
         if (contactWithTypes != null && contactWithTypes.size() > 0) {
             // Walks backwards so that remove(i) never shifts entries not yet visited.
             for (int i = contactWithTypes.size() - 1; i >= 0; i--) {
                 // Assumes each entry has at least one phone. info[0] becomes company and info[1]
                 // becomes title.
-                String[] info = common.util.AppUtils.getContactInfo(callLogFragment.getContext(), contactWithTypes.get(i).phones.get(0).getNumber());
+                String[] info = common.util.AppUtils.getContactInfo(favoritesFragment.getContext(), contactWithTypes.get(i).phones.get(0).getNumber());
                 // Entries with an empty company are dropped from favorites.
                 if (info[0].isEmpty()) {
                     contactWithTypes.remove(i);
@@ -37,6 +37,6 @@ public final class CallLogLoadTask implements Runnable {
         }
         // Sent even when nothing was found, so the refresh always runs. The entries go with it and
         // join the shown list on the handler's thread.
-        callLogCallback.obtainMessage(1, contactWithTypes).sendToTarget();
+        favoritesCallback.obtainMessage(1, contactWithTypes).sendToTarget();
     }
 }
