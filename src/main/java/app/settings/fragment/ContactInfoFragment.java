@@ -1,5 +1,6 @@
 package app.settings.fragment;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
@@ -53,11 +54,11 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
      * The record goes in as JSON under "dataf" and the caller's screen title under "fa". onCreate
      * reads the same two keys, so the names must stay in step.
      */
-    public static ContactInfoFragment newInstance(ContactRecord contactRecord, String str) {
+    public static ContactInfoFragment newInstance(ContactRecord contactRecord, String sourceTitle) {
         ContactInfoFragment contactInfoFragment = new ContactInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("dataf", new Gson().toJson(contactRecord));
-        bundle.putString("fa", str);
+        bundle.putString("fa", sourceTitle);
         contactInfoFragment.setArguments(bundle);
         return contactInfoFragment;
     }
@@ -71,12 +72,12 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
         Iterator<String> it = blockedNumbers.iterator();
         while (it.hasNext()) {
             String next = it.next();
-            Iterator<ItemPhone> it2 = contactData.phones.iterator();
+            Iterator<ItemPhone> phones = contactData.phones.iterator();
             while (true) {
-                if (it2.hasNext()) {
+                if (phones.hasNext()) {
                     // PhoneNumberUtils.compare matches loosely, so a stored number written in a
                     // different format can still match.
-                    if (PhoneNumberUtils.compare(next, it2.next().getNumber())) {
+                    if (PhoneNumberUtils.compare(next, phones.next().getNumber())) {
                         blockButton.setText(getResources().getString(R.string.unblock_this_caller));
                         // This break leaves only the inner loop. Later matches only set the same
                         // unblock text again.
@@ -129,12 +130,12 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request 1 is the edit started from tv_edit and accepts results -1 and 3. Request 4 is
         // the insert started from tv_add_fav and accepts only -1.
-        if (!(i2 == -1 || i2 == 3) || i != 1) {
-            if (i2 == -1 && i == 4 && getContext() != null) {
+        if (!(resultCode == Activity.RESULT_OK || resultCode == 3) || requestCode != 1) {
+            if (resultCode == Activity.RESULT_OK && requestCode == 4 && getContext() != null) {
                 if (getActivity() != null) {
                     ((i15_MainActivity) getActivity()).selectTab(2);
                 }
@@ -143,10 +144,10 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
                     // "key_update".
                     Cursor query = getContext().getContentResolver().query(intent.getData(), null, null, null, null);
                     if (query != null && query.moveToFirst()) {
-                        String string = query.getString(query.getColumnIndex("_id"));
-                        Intent intent2 = new Intent("action_add_new");
-                        intent2.putExtra("key_update", string);
-                        getContext().sendBroadcast(intent2);
+                        String contactId = query.getString(query.getColumnIndex("_id"));
+                        Intent broadcast = new Intent("action_add_new");
+                        broadcast.putExtra("key_update", contactId);
+                        getContext().sendBroadcast(broadcast);
                     }
                     if (query != null) {
                         query.close();
@@ -162,27 +163,27 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
             }
             // A result of 3 switches back to the tab matching the screen this fragment was opened
             // from.
-            if (getActivity() != null && i2 == 3) {
+            if (getActivity() != null && resultCode == 3) {
                 if (sourceTitle.equals(getString(R.string.favorites))) {
                     ((i15_MainActivity) getActivity()).selectTab(1);
                 } else if (sourceTitle.equals(getString(R.string.contacts))) {
                     ((i15_MainActivity) getActivity()).selectTab(3);
                 }
             }
-            Intent intent3 = new Intent("action_update");
-            intent3.putExtra("key_update", contactData.name);
+            Intent broadcast = new Intent("action_update");
+            broadcast.putExtra("key_update", contactData.name);
             // The raw result code is sent under "key_is_del", so receivers can tell 3 from -1.
-            intent3.putExtra("key_is_del", i2);
-            getContext().sendBroadcast(intent3);
+            broadcast.putExtra("key_is_del", resultCode);
+            getContext().sendBroadcast(broadcast);
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            sourceTitle = bundle2.getString("fa");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            sourceTitle = arguments.getString("fa");
             String string = getArguments().getString("dataf");
             if (!(string == null || string.isEmpty())) {
                 // The same JSON is parsed twice. contactData supplies phones and name, and
@@ -221,12 +222,11 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
             ((TextView) view.findViewById(R.id.tv_add_fav)).setText(getString(R.string.create_new_contact));
             textView.setVisibility(View.INVISIBLE);
         }
-        TextView textView2 = (TextView) view.findViewById(R.id.tv_block);
-        blockButton = textView2;
-        textView2.setOnClickListener(this);
-        TextView textView3 = (TextView) view.findViewById(R.id.tv_back);
-        textView3.setText(sourceTitle);
-        textView3.setOnClickListener(this);
+        blockButton = (TextView) view.findViewById(R.id.tv_block);
+        blockButton.setOnClickListener(this);
+        TextView backButton = (TextView) view.findViewById(R.id.tv_back);
+        backButton.setText(sourceTitle);
+        backButton.setOnClickListener(this);
         ((ViewModeInfo) view.findViewById(R.id.view_mode)).setModeInfoResult(this);
         ViewPhone viewPhone = (ViewPhone) view.findViewById(R.id.view_phone);
         phoneView = viewPhone;
