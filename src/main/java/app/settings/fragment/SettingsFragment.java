@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,13 +69,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * 1,572,864 bytes gives log1024 about 2.06, so unit index 2 and "1.5 MB".
      */
     public final long updateCacheSize() {
-        long directorySize = getDirectorySize(getActivity().getCacheDir()) + 0;
-        long directorySize2 = getDirectorySize(getActivity().getExternalCacheDir()) + directorySize;
-        int unitIndex = (int) (Math.log10(directorySize2) / Math.log10(1024.0d));
+        long cacheSize = getDirectorySize(getActivity().getCacheDir());
+        long totalSize = getDirectorySize(getActivity().getExternalCacheDir()) + cacheSize;
+        int unitIndex = (int) (Math.log10(totalSize) / Math.log10(1024.0d));
         // For a size of 0, log10 is negative infinity and the cast gives Integer.MIN_VALUE. The <=
         // 0 check keeps that index from being used.
-        this.cacheSizeText.setText(directorySize2 <= 0 ? "0 Bytes" : new DecimalFormat("#,##0.#").format(directorySize2 / Math.pow(1024.0d, unitIndex)) + " " + new String[]{"Bytes", "kB", "MB", "GB", "TB"}[unitIndex]);
-        return directorySize2;
+        this.cacheSizeText.setText(totalSize <= 0 ? "0 Bytes" : new DecimalFormat("#,##0.#").format(totalSize / Math.pow(1024.0d, unitIndex)) + " " + new String[]{"Bytes", "kB", "MB", "GB", "TB"}[unitIndex]);
+        return totalSize;
     }
 
     /**
@@ -115,9 +116,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
         this.lagText.setTextColor(-16777216);
         this.darkSwitch.setImageResource(R.drawable.switch_off);
-        for (View view2 : this.dividers) {
+        for (View view : this.dividers) {
             if (Build.VERSION.SDK_INT >= 23) {
-                view2.setBackgroundColor(view2.getContext().getColor(R.color.color_divider));
+                view.setBackgroundColor(view.getContext().getColor(R.color.color_divider));
             }
         }
     }
@@ -198,8 +199,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         context.startActivity(intent);
-                    } catch (ActivityNotFoundException e2) {
-                        e2.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             } else if (id != R.id.tv_rate) {
@@ -218,10 +219,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     updatePadIcon();
                 } else if (id == R.id.im_dark) {
                     Context context = getContext();
-                    boolean z = !common.util.AppUtils.isDarkMode(getContext());
+                    boolean dark = !common.util.AppUtils.isDarkMode(getContext());
                     // apply updates the in-memory preferences at once, before the switch and the
                     // main activity redraw.
-                    context.getSharedPreferences("preferences", 0).edit().putBoolean("dark", z).apply();
+                    context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putBoolean("dark", dark).apply();
                     updateThemeSwitch();
                     i15_MainActivity mainActivity = (i15_MainActivity) getActivity();
                     // The API 21 check gates both the contact view refresh and the status bar
@@ -231,8 +232,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         mainActivity.applyStatusBarTheme();
                     }
                 } else if (id == R.id.tv_pro) {
-                    i15_MainActivity mainActivity2 = (i15_MainActivity) getActivity();
-                    if (mainActivity2 != null) {
+                    i15_MainActivity mainActivity = (i15_MainActivity) getActivity();
+                    if (mainActivity != null) {
                     }
                 } else if (id == R.id.tv_fake) {
                     AdManager.getInstance().showInterstitial(getActivity(), new AdManager.AdCompletionCallback() {
@@ -246,9 +247,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else if (id == R.id.tv_style) {
-                    i15_MainActivity mainActivity4 = (i15_MainActivity) getActivity();
-                    if (mainActivity4 != null) {
-                        mainActivity4.replaceFragment(new StyleFragment(), true);
+                    i15_MainActivity mainActivity = (i15_MainActivity) getActivity();
+                    if (mainActivity != null) {
+                        mainActivity.replaceFragment(new StyleFragment(), true);
                     }
                 } else if (id == R.id.tv_block) {
                     // The ad callback is empty, so the blocked-numbers page opens without waiting
@@ -258,15 +259,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         public void onAdClosed() {
                         }
                     });
-                    i15_MainActivity mainActivity3 = (i15_MainActivity) getActivity();
-                    if (mainActivity3 != null) {
-                        mainActivity3.replaceFragment(new BlockNumbersFragment(), true);
+                    i15_MainActivity mainActivity = (i15_MainActivity) getActivity();
+                    if (mainActivity != null) {
+                        mainActivity.replaceFragment(new BlockNumbersFragment(), true);
                     }
                 } else if (id == R.id.tv_wallpaper) {
-                    Context p2 = getContext();
+                    Context context = getContext();
                     // Below API 29, this click only requests storage permission and returns. The
                     // user has to tap again after granting.
-                    if (!(Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(p2, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+                    if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                         if (getActivity() != null) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                             return;
