@@ -182,8 +182,8 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
                     view.findViewById(R.id.v).setBackgroundColor(view.getContext().getColor(R.color.color_divider_dark));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -103,10 +103,10 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
                     }
                 } else {
                     try {
-                        Intent intent2 = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER");
-                        intent2.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", activityPermissionLegacy.getPackageName());
-                        activityPermissionLegacy.startActivityForResult(intent2, 123);
-                    } catch (ActivityNotFoundException e2) {
+                        Intent intent = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER");
+                        intent.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", activityPermissionLegacy.getPackageName());
+                        activityPermissionLegacy.startActivityForResult(intent, 123);
+                    } catch (ActivityNotFoundException e) {
                         new NoDialerDialog(activityPermissionLegacy).show();
                     }
                 }

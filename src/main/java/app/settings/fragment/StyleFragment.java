@@ -48,8 +48,8 @@ public class StyleFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater2, ViewGroup viewGroup, Bundle bundle) {
-        return inflater2.inflate(R.layout.i15_fragment_style, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        return inflater.inflate(R.layout.i15_fragment_style, viewGroup, false);
     }
 
     @Override
