@@ -184,14 +184,14 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
         Bundle arguments = getArguments();
         if (arguments != null) {
             sourceTitle = arguments.getString("fa");
-            String string = getArguments().getString("dataf");
-            if (!(string == null || string.isEmpty())) {
+            String json = getArguments().getString("dataf");
+            if (!(json == null || json.isEmpty())) {
                 // The same JSON is parsed twice. contactData supplies phones and name, and
                 // contactDetail supplies company and the ViewPhone data. Without arguments, both
                 // stay null.
-                contactData = (ContactRecord) new Gson().fromJson(string, new TypeToken<ContactRecord>() {
+                contactData = new Gson().fromJson(json, new TypeToken<ContactRecord>() {
                 }.getType());
-                contactDetail = (EmptyContactRecord) new Gson().fromJson(string, new TypeToken<EmptyContactRecord>() {
+                contactDetail = new Gson().fromJson(json, new TypeToken<EmptyContactRecord>() {
                 }.getType());
             }
         }
@@ -325,11 +325,11 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
                 updateBlockButton();
                 return;
             case R.id.tv_edit:
-                Intent intent2 = new Intent("android.intent.action.EDIT");
+                Intent intent = new Intent("android.intent.action.EDIT");
                 // name must parse as a long, or Long.parseLong throws NumberFormatException.
-                intent2.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactData.name)));
-                intent2.putExtra("finishActivityOnSaveCompleted", true);
-                startActivityForResult(intent2, 1);
+                intent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactData.name)));
+                intent.putExtra("finishActivityOnSaveCompleted", true);
+                startActivityForResult(intent, 1);
                 return;
             case R.id.tv_message:
                 // The message button always passes true.
