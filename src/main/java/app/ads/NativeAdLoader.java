@@ -12,13 +12,13 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import pl.droidsonroids.gif.GifImageView;
 
 public class NativeAdLoader implements NativeAd.OnNativeAdLoadedListener {
-    public final AdHelper callback;
+    public final AdHelper host;
     public final Activity activity;
     public final FrameLayout container;
     public final GifImageView loadingView;
 
-    public NativeAdLoader(AdHelper callback, Activity activity, FrameLayout frameLayout, GifImageView gifImageView) {
-        this.callback = callback;
+    public NativeAdLoader(AdHelper host, Activity activity, FrameLayout frameLayout, GifImageView gifImageView) {
+        this.host = host;
         this.activity = activity;
         this.container = frameLayout;
         this.loadingView = gifImageView;
@@ -32,12 +32,12 @@ public class NativeAdLoader implements NativeAd.OnNativeAdLoadedListener {
         } else {
             // Destroys the helper's previous ad before replacing it, so it holds only one at a
             // time.
-            if (callback.nativeAd != null) callback.nativeAd.destroy();
-            callback.nativeAd = nativeAd;
+            if (host.nativeAd != null) host.nativeAd.destroy();
+            host.nativeAd = nativeAd;
             // Inflated without a parent, because the container attaches it after old views are
             // removed. The loading image is hidden only when an ad is shown.
             NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.i15_ads_nativ_admob_large, null);
-            AdHelper.populateNativeAdView(callback, nativeAd, adView, activity);
+            AdHelper.populateNativeAdView(host, nativeAd, adView, activity);
             container.removeAllViews();
             container.addView(adView);
             loadingView.setVisibility(View.GONE);
