@@ -45,27 +45,27 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder) holder;
-        ItemTheme item = themes.get(i);
+        ItemTheme item = themes.get(position);
         // An empty thumb shows the "apply" label and loads the link itself as the preview image.
         // Otherwise the row shows "download" and loads the thumb.
         if (item.getThumb().isEmpty()) {
             themeViewHolder.applyLabel.setText(R.string.apply);
-            TextView textView = themeViewHolder.applyLabel;
-            textView.setTextColor(textView.getContext().getColor(R.color.c_selected));
+            TextView label = themeViewHolder.applyLabel;
+            label.setTextColor(label.getContext().getColor(R.color.c_selected));
             Glide.with(themeViewHolder.thumbnail.getContext()).load(item.getLink()).placeholder(R.drawable.ic_load_theme).into(themeViewHolder.thumbnail);
             return;
         }
         themeViewHolder.applyLabel.setText(R.string.download);
-        TextView textView2 = themeViewHolder.applyLabel;
-        textView2.setTextColor(textView2.getContext().getColor(R.color.c_red));
+        TextView label = themeViewHolder.applyLabel;
+        label.setTextColor(label.getContext().getColor(R.color.c_red));
         Glide.with(themeViewHolder.thumbnail.getContext()).load(item.getThumb()).placeholder(R.drawable.ic_load_theme).into(themeViewHolder.thumbnail);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.i15_item_gv, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.i15_item_gv, parent, false));
     }
 
     public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -79,9 +79,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int dimension = (int) view.getContext().getResources().getDimension(R.dimen.pa);
             // Two columns share the screen width minus three margins. For example, a width of 1080
             // with pa = 30 gives (1080 - 90) / 2 = 495 px.
-            int i = (view.getContext().getResources().getDisplayMetrics().widthPixels - (dimension * 3)) / 2;
+            int width = (view.getContext().getResources().getDisplayMetrics().widthPixels - (dimension * 3)) / 2;
             // The height keeps a 360:640 ratio, so a width of 495 gives 495 * 640 / 360 = 880 px.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, (i * 640) / 360);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, (width * 640) / 360);
             // 14 is RelativeLayout.CENTER_HORIZONTAL.
             layoutParams.addRule(14);
             layoutParams.setMargins(0, dimension, 0, 0);

@@ -230,9 +230,9 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                         Log.e("FFGGHH", "onUnityAdsError: " + unityAdsError);
-                        Log.e("FFGGHH", "onUnityAdsError: " + s);
+                        Log.e("FFGGHH", "onUnityAdsError: " + message);
                     }
                 });
                 if (UnityAds.isReady(i15_ActivitySplash.unityInterstitialId)) {

@@ -44,7 +44,7 @@ public class DragTouchController extends DragItemBase implements View.OnTouchLis
     public boolean dragStarted = false;
     public GestureDetector.OnGestureListener flingListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
-        public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
+        public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (swipeEnabled && swiping) {
                 // One fifth of the list width, e.g. 216 px on a 1080 px list. A fling faster than
                 // 500 px/s dismisses the row unless swipeOffset already lies more than this far

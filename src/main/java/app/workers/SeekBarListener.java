@@ -12,10 +12,10 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Every progress change, by touch or by code, updates seconds and shows it with an "s"
         // suffix; progress 15 shows "15s".
-        settingsActivity.seconds = i;
+        settingsActivity.seconds = progress;
         settingsActivity.timeView.setText(settingsActivity.seconds + "s");
     }
 
