@@ -15,9 +15,9 @@ public class ContactLoadTask implements Runnable {
     public final i15_SearchContactActivity activity;
     public final Handler handler;
 
-    public ContactLoadTask(i15_SearchContactActivity i15_searchcontactactivity, Handler handler2) {
-        this.activity = i15_searchcontactactivity;
-        this.handler = handler2;
+    public ContactLoadTask(i15_SearchContactActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class ContactLoadTask implements Runnable {
         Collections.sort(activity.contacts, new Comparator() {
             @Override
             public int compare(Object first, Object second) {
-                LabeledContactRecord labeledContactRecord = (LabeledContactRecord) first;
-                LabeledContactRecord labeledContactRecord2 = (LabeledContactRecord) second;
-                return labeledContactRecord.label.compareToIgnoreCase(labeledContactRecord2.label);
+                LabeledContactRecord firstRecord = (LabeledContactRecord) first;
+                LabeledContactRecord secondRecord = (LabeledContactRecord) second;
+                return firstRecord.label.compareToIgnoreCase(secondRecord.label);
             }
         });
         // The message goes out only after sorting, so its receiver sees the final order.

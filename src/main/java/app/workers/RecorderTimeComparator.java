@@ -14,10 +14,10 @@ public final class RecorderTimeComparator implements Comparator {
 
     // Newest first
     @Override
-    public final int compare(Object o, Object o2) {
-        ItemRecorder recorder = (ItemRecorder) o;
-        ItemRecorder recorder2 = (ItemRecorder) o2;
+    public final int compare(Object first, Object second) {
+        ItemRecorder firstRecorder = (ItemRecorder) first;
+        ItemRecorder secondRecorder = (ItemRecorder) second;
         int mode = i15_RecorderListActivity.MODE_NORMAL;
-        return Long.compare(recorder2.getTime(), recorder.getTime());
+        return Long.compare(secondRecorder.getTime(), firstRecorder.getTime());
     }
 }

@@ -18,16 +18,16 @@ public class VideoPathListener implements DownloadHelper.DownloadResultListener 
      * Called with the downloaded path. It updates the loading text, reloads themes, stores the
      * path, and only then calls openPreview.
      */
-    public void onDownloaded(String str) {
+    public void onDownloaded(String path) {
         LoadingDialog loadingDialog = videoActivity.loadingDialog;
-        String string = videoActivity.getString(R.string.loading);
+        String loadingText = videoActivity.getString(R.string.loading);
         TextView messageView = loadingDialog.messageText;
         if (messageView != null) {
-            messageView.setText(string);
+            messageView.setText(loadingText);
         }
         videoActivity.loadThemes();
         // The path must be set before openPreview runs.
-        videoActivity.videoPath = str;
+        videoActivity.videoPath = path;
         videoActivity.openPreview();
     }
 }

@@ -18,9 +18,9 @@ public final class WallpaperLoadTask implements Runnable {
     public final i15_ActivityFakeCall activity;
     public final Handler handler;
 
-    public WallpaperLoadTask(i15_ActivityFakeCall i15_activityfakecall, Handler handler2) {
-        this.activity = i15_activityfakecall;
-        this.handler = handler2;
+    public WallpaperLoadTask(i15_ActivityFakeCall activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
     }
 
     @Override // java.lang.Runnable
