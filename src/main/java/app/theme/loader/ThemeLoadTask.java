@@ -44,7 +44,7 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, ArrayList<ItemTheme>> {
     }
 
     public ArrayList<ItemTheme> doInBackground(Void... voidArr) {
-        String str;
+        String json;
         ArrayList<ItemTheme> arrayList = new ArrayList<>();
         try {
             Gson parser = new Gson();
@@ -57,13 +57,13 @@ public class ThemeLoadTask extends AsyncTask<Void, Void, ArrayList<ItemTheme>> {
                 byte[] buffer = new byte[available];
                 open.read(buffer);
                 open.close();
-                str = new String(buffer);
+                json = new String(buffer);
             } catch (IOException ignored) {
                 // A missing asset leaves an empty string. Parsing it gives null or throws, and
                 // both cases end with an empty list.
-                str = "";
+                json = "";
             }
-            ArrayList<ItemTheme> loaded = (ArrayList) parser.fromJson(str, new ThemeListTypeToken(this).getType());
+            ArrayList<ItemTheme> loaded = parser.fromJson(json, new ThemeListTypeToken(this).getType());
             if (loaded != null) {
                 // Sorting by name and then reversing leaves the list in descending name order.
                 Collections.sort(loaded, new ThemeNameComparator(this));
