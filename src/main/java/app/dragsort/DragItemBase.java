@@ -1,6 +1,7 @@
 package app.dragsort;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -10,10 +11,7 @@ public class DragItemBase implements DragSortListView.FloatViewManager {
     public ImageView floatView;
     public ListView listView;
     public Bitmap floatBitmap;
-    /**
-     * -16777216 is 0xFF000000, opaque black as an ARGB int.
-     */
-    public int backgroundColor = -16777216;
+    public int backgroundColor = Color.BLACK;
     
     public DragItemBase(ListView lv) {
         this.listView = lv;

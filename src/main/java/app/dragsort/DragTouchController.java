@@ -1,6 +1,7 @@
 package app.dragsort;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -68,7 +69,7 @@ public class DragTouchController extends DragItemBase implements View.OnTouchLis
         super(lv);
         this.dragListView = lv;
         this.dragDetector = new GestureDetector(lv.getContext(), this);
-        this.swipeDetector = new GestureDetector(lv.getContext(), (GestureDetector.OnGestureListener) this.flingListener);
+        this.swipeDetector = new GestureDetector(lv.getContext(), this.flingListener);
         // Only dragDetector may report long presses, so a long press cannot start a drag twice.
         this.swipeDetector.setIsLongpressEnabled(false);
         this.touchSlop = ViewConfiguration.get(lv.getContext()).getScaledTouchSlop();
@@ -155,8 +156,7 @@ public class DragTouchController extends DragItemBase implements View.OnTouchLis
     @Override
     public void onLongPress(MotionEvent e) {
         if (this.dragPosition != -1 && this.dragMode == 2) {
-            // Feedback constant 0 is HapticFeedbackConstants.LONG_PRESS.
-            this.dragListView.performHapticFeedback(0);
+            this.dragListView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             // downX and downY are recorded by onTouch on ACTION_DOWN, before the long press can
             // fire.
             startDrag(this.dragPosition, this.downX - this.itemLeft, this.downY - this.itemTop);
@@ -229,13 +229,13 @@ public class DragTouchController extends DragItemBase implements View.OnTouchLis
             if (this.swipeEnabled && this.dragStarted && this.removeMode == 1) {
                 this.swipeDetector.onTouchEvent(ev);
             }
-            // Masking with 255 (ACTION_MASK) drops the pointer index: 0 is down and 1 is up.
-            switch (action & 255) {
-                case 0:
+            // Masking drops the pointer index.
+            switch (action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.downX = (int) ev.getX();
                     this.downY = (int) ev.getY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // On release, a swipe that moved more than half the list width dismisses the
                     // row, e.g. more than 540 px on a 1080 px list.
                     if (this.swipeEnabled && this.swiping && (this.swipeOffset < 0 ? -this.swipeOffset : this.swipeOffset) > this.dragListView.getWidth() / 2) {
@@ -243,7 +243,7 @@ public class DragTouchController extends DragItemBase implements View.OnTouchLis
                     }
                     // fall through: up and cancel end the swipe and drag; a move keeps them, so
                     // the fling detector still sees the gesture's release
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.swiping = false;
                     this.dragStarted = false;
                     break;
