@@ -14,8 +14,7 @@ import app.settings.fragment.PermissionFragment;
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public TabPagerAdapter(FragmentManager fragmentManager) {
-        // 1: only the current fragment is resumed
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int width = (view.getContext().getResources().getDisplayMetrics().widthPixels - (dimension * 3)) / 2;
             // The height keeps a 360:640 ratio, so a width of 495 gives 495 * 640 / 360 = 880 px.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, (width * 640) / 360);
-            // 14 is RelativeLayout.CENTER_HORIZONTAL.
-            layoutParams.addRule(14);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.setMargins(0, dimension, 0, 0);
             this.thumbnail.setLayoutParams(layoutParams);
             this.thumbnail.setOnClickListener(this);

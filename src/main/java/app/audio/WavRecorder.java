@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.widget.Toast;
 
 import app.recorder.RecorderManager;
@@ -170,7 +171,7 @@ public class WavRecorder {
                 manager.executor = Executors.newSingleThreadExecutor();
                 if (manager.isRecording.compareAndSet(false, true)) {
                     // The sample rate here must match the 44100 written into the WAV header.
-                    manager.executor.execute(manager.new RecordTask(44100, 16, 2, 2048, callback));
+                    manager.executor.execute(manager.new RecordTask(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 2048, callback));
                 }
             }
         }

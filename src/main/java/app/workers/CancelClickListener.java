@@ -1,5 +1,6 @@
 package app.workers;
 
+import android.app.Activity;
 import android.view.View;
 
 import colorscreen.OS15.dialer.theme.i15_more.i15_SearchContactActivity;
@@ -13,8 +14,7 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Result 0 is RESULT_CANCELED, so the caller sees the search as cancelled.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

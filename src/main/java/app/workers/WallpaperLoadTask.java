@@ -1,6 +1,7 @@
 package app.workers;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -29,7 +30,7 @@ public final class WallpaperLoadTask implements Runnable {
         Handler handler = this.handler;
         Objects.requireNonNull(activity);
         try {
-            activity.backgroundPath = activity.getSharedPreferences("preferences", 0).getString("photo", "");
+            activity.backgroundPath = activity.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("photo", "");
             // Only an empty path or one containing .jpg or .png is loaded. Any other path skips
             // loading, but message 1 is still sent.
             if (activity.backgroundPath.isEmpty() || activity.backgroundPath.toLowerCase().contains(".jpg")

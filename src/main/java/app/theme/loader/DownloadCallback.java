@@ -25,7 +25,7 @@ public class DownloadCallback implements FutureCallback<File> {
     @Override
     public void onCompleted(Exception exc, File file) {
         if (exc != null) {
-            Toast.makeText(this.activity, "Error downloading files, please check the path or network connection", 0).show();
+            Toast.makeText(this.activity, "Error downloading files, please check the path or network connection", Toast.LENGTH_SHORT).show();
             ((VideoPathListener) this.callback).onDownloaded("");
             return;
         }
