@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.telecom.Call;
 import android.widget.RelativeLayout;
 
 import colorscreen.OS15.dialer.theme.R;
@@ -52,13 +53,13 @@ public abstract class BaseCallView extends RelativeLayout {
     public void updateState(int state) {
         // Unlisted state values are ignored.
         switch (state) {
-            case 10:
+            case Call.STATE_DISCONNECTING:
                 timeText.setText(getResources().getString(R.string.end));
                 break;
-            case 2:
+            case Call.STATE_RINGING:
                 setControlsVisible(true);
                 break;
-            case 4:
+            case Call.STATE_ACTIVE:
                 // stop the fake call's vibration and ringtone
                 if (fakeCall != null) {
                     // The cast assumes every FakeCall passed to setFakeResult is an
@@ -76,12 +77,12 @@ public abstract class BaseCallView extends RelativeLayout {
                 }
                 setControlsVisible(false);
                 break;
-            case 1:
-            case 9:
+            case Call.STATE_DIALING:
+            case Call.STATE_CONNECTING:
                 timeText.setText(getResources().getString(R.string.calling));
                 setControlsVisible(false);
                 break;
-            case 7:
+            case Call.STATE_DISCONNECTED:
                 if (listener != null)
                     listener.onAnswer();
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.telecom.Call;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -137,8 +138,8 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
     @Override
     public void onClick(View v) {
         if (callManager == null) {
-            // Command 7 is the same one onDismiss sends when there is no call manager.
-            AppUtils.sendCallCommand(getContext(), 7);
+            // STATE_DISCONNECTED is the same state onDismiss sends when there is no call manager.
+            AppUtils.sendCallCommand(getContext(), Call.STATE_DISCONNECTED);
         } else {
             callManager.hangUp();
         }
@@ -204,7 +205,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
     @Override
     public void onSlideComplete() {
         if (callManager == null) {
-            AppUtils.sendCallCommand(getContext(), 4);
+            AppUtils.sendCallCommand(getContext(), Call.STATE_ACTIVE);
         } else {
             callManager.answer();
         }
@@ -227,7 +228,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
     @Override
     public void onDismiss() {
         if (callManager == null) {
-            AppUtils.sendCallCommand(getContext(), 7);
+            AppUtils.sendCallCommand(getContext(), Call.STATE_DISCONNECTED);
         } else {
             callManager.hangUp();
         }

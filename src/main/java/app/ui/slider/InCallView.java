@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.telecom.Call;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -127,10 +128,10 @@ public class InCallView extends BaseCallView implements CallActions,
 
     @Override
     public void onDismiss() {
-        // Without a call manager the command goes through sendCallCommand; this class uses 7 for
-        // hanging up and 4 for answering.
+        // Without a call manager the state goes through sendCallCommand; this class uses
+        // STATE_DISCONNECTED for hanging up and STATE_ACTIVE for answering.
         if (callManager == null) {
-            AppUtils.sendCallCommand(getContext(), 7);
+            AppUtils.sendCallCommand(getContext(), Call.STATE_DISCONNECTED);
         } else {
             callManager.hangUp();
         }
@@ -195,7 +196,7 @@ public class InCallView extends BaseCallView implements CallActions,
     @Override
     public void onSlideComplete() {
         if (callManager == null) {
-            AppUtils.sendCallCommand(getContext(), 4);
+            AppUtils.sendCallCommand(getContext(), Call.STATE_ACTIVE);
         } else {
             callManager.answer();
         }
@@ -221,7 +222,7 @@ public class InCallView extends BaseCallView implements CallActions,
     public void onClick(View v) {
         // The end button is the only view here that registers this listener, so a click hangs up.
         if (callManager == null) {
-            AppUtils.sendCallCommand(getContext(), 7);
+            AppUtils.sendCallCommand(getContext(), Call.STATE_DISCONNECTED);
         } else {
             callManager.hangUp();
         }

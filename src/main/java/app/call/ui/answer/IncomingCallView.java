@@ -3,6 +3,7 @@ package app.call.ui.answer;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.telecom.Call;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -245,11 +246,11 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
 
     @Override
     public void onSlideComplete() {
-        // Without a CallManager, answering falls back to sendCallCommand with 4.
+        // Without a CallManager, answering falls back to sendCallCommand with STATE_ACTIVE.
         if (callManager != null) {
             callManager.answer();
         } else {
-            AppUtils.sendCallCommand(getContext(), 4);
+            AppUtils.sendCallCommand(getContext(), Call.STATE_ACTIVE);
         }
     }
 
@@ -290,8 +291,8 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
             if (callManager != null) {
                 callManager.hangUp();
             } else {
-                // Without a CallManager, ending falls back to sendCallCommand with 7.
-                AppUtils.sendCallCommand(getContext(), 7);
+                // Without a CallManager, ending falls back to sendCallCommand with STATE_DISCONNECTED.
+                AppUtils.sendCallCommand(getContext(), Call.STATE_DISCONNECTED);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telecom.Call;
+import android.telecom.VideoProfile;
 
 import app.audio.SaveRecordingTask;
 import app.audio.WavRecorder;
@@ -115,7 +116,7 @@ public class CallManager {
 
     public void answer() {
         if (currentCall != null) {
-            currentCall.answer(0);
+            currentCall.answer(VideoProfile.STATE_AUDIO_ONLY);
         }
     }
 
