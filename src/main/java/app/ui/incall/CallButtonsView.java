@@ -123,7 +123,7 @@ public class CallButtonsView extends LinearLayout implements View.OnClickListene
         if (v.getId() == 25) {
             // From API 29, recording needs the accessibility service. Without it, this opens its
             // settings and no action reaches the listener.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!AppUtils.isAccessibilityEnabled(context)) {
                     Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);

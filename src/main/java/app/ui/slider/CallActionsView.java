@@ -103,7 +103,7 @@ public class CallActionsView  extends LinearLayout implements View.OnClickListen
                     // opens and recording stays false. The next tap goes through the same path
                     // again. NEW_TASK lets startActivity work from a context that is not an
                     // Activity.
-                    if (Build.VERSION.SDK_INT >= 29 && !AppUtils.isAccessibilityEnabled(getContext())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !AppUtils.isAccessibilityEnabled(getContext())) {
                         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent);
