@@ -200,25 +200,23 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
             controlPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out));
             replyPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in));
         } else if (actionId == 21) {
-            CallButtonsView panel = controlPanel;
             // The style is chosen from the state read before the toggle below. audioManager must
             // already be set, since it has no default.
             if (!audioManager.isMicrophoneMute()) {
-                panel.muteIcon.setBackgroundResource(R.drawable.bg_while);
-                panel.muteIcon.setColorFilter(Color.BLACK);
+                controlPanel.muteIcon.setBackgroundResource(R.drawable.bg_while);
+                controlPanel.muteIcon.setColorFilter(Color.BLACK);
             } else {
-                panel.muteIcon.clearColorFilter();
-                panel.muteIcon.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
+                controlPanel.muteIcon.clearColorFilter();
+                controlPanel.muteIcon.setBackground(AppUtils.getDefaultButtonBackground(controlPanel.getContext()));
             }
             CallAudioController.getInstance().toggleMute(audioManager);
         } else if (actionId == 23) {
-            CallButtonsView panel = controlPanel;
             if (!audioManager.isSpeakerphoneOn()) {
-                panel.speakerIcon.setBackgroundResource(R.drawable.bg_while);
-                panel.speakerIcon.setColorFilter(Color.BLACK);
+                controlPanel.speakerIcon.setBackgroundResource(R.drawable.bg_while);
+                controlPanel.speakerIcon.setColorFilter(Color.BLACK);
             } else {
-                panel.speakerIcon.clearColorFilter();
-                panel.speakerIcon.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
+                controlPanel.speakerIcon.clearColorFilter();
+                controlPanel.speakerIcon.setBackground(AppUtils.getDefaultButtonBackground(controlPanel.getContext()));
             }
             CallAudioController.getInstance().toggleSpeaker(audioManager);
         } else if (actionId == 24) {
@@ -226,13 +224,12 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
                 // Unlike mute and speaker, the hold style is chosen from the state read after the
                 // toggle.
                 callManager.toggleHold();
-                CallButtonsView panel = controlPanel;
                 if (callManager.onHold) {
-                    panel.holdIcon.setBackgroundResource(R.drawable.bg_while);
-                    panel.holdIcon.setColorFilter(Color.BLACK);
+                    controlPanel.holdIcon.setBackgroundResource(R.drawable.bg_while);
+                    controlPanel.holdIcon.setColorFilter(Color.BLACK);
                 } else {
-                    panel.holdIcon.clearColorFilter();
-                    panel.holdIcon.setBackground(AppUtils.getDefaultButtonBackground(panel.getContext()));
+                    controlPanel.holdIcon.clearColorFilter();
+                    controlPanel.holdIcon.setBackground(AppUtils.getDefaultButtonBackground(controlPanel.getContext()));
                 }
             }
         } else if (actionId == 26) {
