@@ -33,7 +33,7 @@ public class CallButtonsView extends LinearLayout implements View.OnClickListene
 
     public StateListener listener;
 
-    public boolean enabled;
+    public boolean keypadShown;
 
     public LinearLayout topRow;
 

@@ -150,14 +150,14 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
         if (id == 22) {
             // Flips the flag and tests the new value. True means the keypad is showing, so the top
             // row and photo are hidden.
-            if (slider.enabled ^= true) {
+            if (slider.keypadShown ^= true) {
                 slider.topRow.setVisibility(View.INVISIBLE);
                 slider.topRow.startAnimation(AnimationUtils.loadAnimation(slider.getContext(), R.anim.fade_out));
             } else {
                 slider.topRow.setVisibility(View.VISIBLE);
                 slider.topRow.startAnimation(AnimationUtils.loadAnimation(slider.getContext(), R.anim.fade_in));
             }
-            if (slider.enabled) {
+            if (slider.keypadShown) {
                 photo.setVisibility(View.INVISIBLE);
                 photo.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_out));
                 padView.setVisibility(View.VISIBLE);

@@ -16,20 +16,20 @@ import shared.code.common.helpers.LayoutHelpers;
  */
 public class AnswerSwipePanel extends RelativeLayout {
 
-    public SlideAnswerView dadview;
+    public SlideAnswerView slideView;
 
     public AnswerSwipePanel(Context context) {
         super(context);
 
-        dadview = new SlideAnswerView(getContext());
-        dadview.setId(123321);
+        slideView = new SlideAnswerView(getContext());
+        slideView.setId(123321);
         // 16.7% of screen width, e.g. 180 px at 1080 px; each label sits a quarter column (45 px)
         // from its edge.
         int columnWidth = (int) (((16.7d * getResources()
                                           .getDisplayMetrics().widthPixels) / 100));
         LayoutParams paramBtnUp = LayoutHelpers.layoutParamsWithRule(columnWidth, LayoutParams.MATCH_PARENT,
                 RelativeLayout.CENTER_HORIZONTAL);
-        addView(dadview, paramBtnUp);
+        addView(slideView, paramBtnUp);
 
         idialer_MediumText tvSwipeUp = createLabel(getResources()
                                        .getString(R.string.swipe_up_to_answer));
@@ -63,6 +63,6 @@ public class AnswerSwipePanel extends RelativeLayout {
      * The panel keeps no listener of its own; it hands the target straight to the slide view.
      */
     public void setItfAddCall(CallActions itfAddCall) {
-        dadview.setAddCallListener(itfAddCall);
+        slideView.setAddCallListener(itfAddCall);
     }
 }

@@ -102,7 +102,7 @@ public class i15_ServiceCallTest {
             c.a.a.a.l.swipe.SwipeCallView swipe = ((SwipeCallView) view).swipeView;
             drag(swipe, swipe.getWidth() / 2f, swipe.getHeight() / 2f, 0, swipe.getHeight() / 2f);
         } else {
-            SlideAnswerView slide = ((app.ui.slider.InCallView) view).addCallView.dadview;
+            SlideAnswerView slide = ((app.ui.slider.InCallView) view).addCallView.slideView;
             drag(slide, slide.getWidth() / 2f, slide.getHeight() / 2f, slide.getWidth() / 2f, slide.getHeight() / 2f - slide.travel - 5);
         }
         return ((app.ui.slider.InCallView) view).endCallButton;
@@ -154,7 +154,7 @@ public class i15_ServiceCallTest {
                 handler = swipe.handler;
                 loop = swipe.pulseRunnable;
             } else if (style == 2) {
-                SlideAnswerView slide = ((app.ui.slider.InCallView) screen.callView).addCallView.dadview;
+                SlideAnswerView slide = ((app.ui.slider.InCallView) screen.callView).addCallView.slideView;
                 drag(slide, 0, slide.getHeight() / 2f, 0, slide.getHeight() / 2f);
                 handler = slide.handler;
                 loop = slide.animator;
@@ -183,7 +183,7 @@ public class i15_ServiceCallTest {
                 app.ui.incall.SwipeCallView swipe = ((app.ui.incall.InCallView) view).addCallView;
                 drag(swipe, swipe.rightCenterX, swipe.centerY, swipe.rightCenterX - 3 * swipe.buttonSize, swipe.centerY);
             } else if (style == 2) {
-                SlideAnswerView slide = ((app.ui.slider.InCallView) view).addCallView.dadview;
+                SlideAnswerView slide = ((app.ui.slider.InCallView) view).addCallView.slideView;
                 drag(slide, slide.getWidth() / 2f, slide.getHeight() / 2f, slide.getWidth() / 2f, slide.getHeight() / 2f + slide.travel + 5);
             } else {
                 c.a.a.a.l.swipe.SwipeCallView swipe = ((SwipeCallView) view).swipeView;
