@@ -125,7 +125,7 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
         addView(endButton, params);
 
         addCallView = new SwipeCallView(getContext());
-        addCallView.setAddCallGalaxyResult(this);
+        addCallView.setListener(this);
         // The swipe view fills the bottom half of the screen height.
         int croppedHeight = getResources().getDisplayMetrics().heightPixels / 2;
         params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,

@@ -231,7 +231,7 @@ public class SwipeCallView extends View {
         handler.removeCallbacks(pulseRunnable);
     }
 
-    public void setAddCallGalaxyResult(CallActions listener) {
+    public void setListener(CallActions listener) {
         this.listener = listener;
     }
 }

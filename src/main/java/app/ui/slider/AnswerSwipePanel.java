@@ -62,7 +62,7 @@ public class AnswerSwipePanel extends RelativeLayout {
     /**
      * The panel keeps no listener of its own; it hands the target straight to the slide view.
      */
-    public void setItfAddCall(CallActions itfAddCall) {
-        slideView.setAddCallListener(itfAddCall);
+    public void setListener(CallActions listener) {
+        slideView.setListener(listener);
     }
 }

@@ -82,7 +82,7 @@ public class InCallView extends BaseCallView implements CallActions,
         addCallView = new AnswerSwipePanel(getContext());
         addCallView.setVisibility(View.GONE);
         // Slide completion answers through onSlideComplete; dismissal hangs up through onDismiss.
-        addCallView.setItfAddCall(this);
+        addCallView.setListener(this);
         // One column is 16.7% of screen width, e.g. 180 px at 1080 px: slider 540 px tall with 45
         // px below, action row 450 px up, end button 225 px up.
         int columnHeight = (int) (((16.7d * getResources()

@@ -27,7 +27,7 @@ public class SlideAnswerView extends View {
     public float dragStartY;
     public Handler handler;
     public boolean rising = true, touching, bouncing = true;
-    public CallActions addCallListener;
+    public CallActions listener;
 
     public SlideAnswerView(Context context) {
         super(context);
@@ -176,10 +176,10 @@ public class SlideAnswerView extends View {
                     // minus travel.
                     if (offset == travel) {
                         // slid all the way up: answer
-                        addCallListener.onSlideComplete();
+                        listener.onSlideComplete();
                     } else if (offset == -travel) {
                         // slid all the way down: end
-                        addCallListener.onDismiss();
+                        listener.onDismiss();
                     } else {
                         //restore to main call screen
                         mainPaint.setAlpha(255);
@@ -236,7 +236,7 @@ public class SlideAnswerView extends View {
         handler.removeCallbacks(animator);
     }
 
-    public void setAddCallListener(CallActions addCallListener) {
-        this.addCallListener = addCallListener;
+    public void setListener(CallActions listener) {
+        this.listener = listener;
     }
 }

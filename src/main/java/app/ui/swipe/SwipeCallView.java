@@ -20,7 +20,7 @@ public class SwipeCallView extends InCallView {
 
         swipeView = new c.a.a.a.l.swipe.SwipeCallView(getContext());
         swipeView.setVisibility(View.GONE);
-        swipeView.setItfAddCall(this);
+        swipeView.setListener(this);
         // Same column as the slider style, 16.7% of screen width: the control is two columns tall
         // and sits one column above the bottom.
         int columnHeight = (int) (((16.7d * getResources()

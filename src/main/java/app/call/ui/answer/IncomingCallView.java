@@ -58,7 +58,7 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
 
         slideToAnswer = new SlideToAnswerView(getContext());
         slideToAnswer.setVisibility(GONE);
-        slideToAnswer.setAddCallResult(this);
+        slideToAnswer.setListener(this);
         LayoutParams swipeParams = new LayoutParams(LayoutParams.MATCH_PARENT, buttonSize);
         swipeParams.addRule(BELOW, separator.getId());
         // The top margin is 2*buttonSize + 2*smallSize (524 at 1080 px). endButton uses the same

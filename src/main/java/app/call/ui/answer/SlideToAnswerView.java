@@ -162,8 +162,8 @@ public class SlideToAnswerView extends RelativeLayout {
         return true;
     }
 
-    public void setAddCallResult(CallActions addCallResult) {
-        this.listener = addCallResult;
+    public void setListener(CallActions listener) {
+        this.listener = listener;
     }
 
     public void setTextContent(String content) {

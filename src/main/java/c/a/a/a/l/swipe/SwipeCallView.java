@@ -44,7 +44,7 @@ public class SwipeCallView extends View {
 
     public Bitmap endCallIcon;
     
-    public CallActions itfAddCall;
+    public CallActions listener;
 
     /**
      * Handler() binds to the looper of the creating thread, so this view must be built on the UI
@@ -160,12 +160,12 @@ public class SwipeCallView extends View {
             case MotionEvent.ACTION_UP:
                 // Released at the left end completes the slide, at the right end dismisses
                 if (offsetX == -(getWidth() - buttonSize) / 2) {
-                    // Reached only when the clamp pinned the knob exactly at the end; itfAddCall
+                    // Reached only when the clamp pinned the knob exactly at the end; listener
                     // must be set by then. The knob then stays at the end and the pulse stays
                     // stopped.
-                    itfAddCall.onSlideComplete();
+                    listener.onSlideComplete();
                 } else if (offsetX == (getWidth() - buttonSize) / 2) {
-                    itfAddCall.onDismiss();
+                    listener.onDismiss();
                 } else {
                     offsetX = 0;
                     touching = false;
@@ -186,7 +186,7 @@ public class SwipeCallView extends View {
         animHandler.removeCallbacks(pulseRunnable);
     }
 
-    public void setItfAddCall(CallActions itfAddCall) {
-        this.itfAddCall = itfAddCall;
+    public void setListener(CallActions listener) {
+        this.listener = listener;
     }
 }
