@@ -101,8 +101,8 @@ public abstract class BaseCallView extends RelativeLayout {
         return 0;
     }
 
-    public void setFakeResult(FakeCall fal) {
-        this.fakeCall = fal;
+    public void setFakeResult(FakeCall fakeCall) {
+        this.fakeCall = fakeCall;
     }
 
     public void setName(String name) {

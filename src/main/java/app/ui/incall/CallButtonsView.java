@@ -63,9 +63,9 @@ public class CallButtonsView extends LinearLayout implements View.OnClickListene
         bottomRow.setGravity(Gravity.CENTER_HORIZONTAL);
         bottomRow.setWeightSum(4f);
 
-        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, h);
+        LayoutParams bottomParams = new LayoutParams(LayoutParams.MATCH_PARENT, h);
 
-        addView(bottomRow, params2);
+        addView(bottomRow, bottomParams);
 
         addButton(buttonSize, 23, bottomRow, R.drawable.ic_volume, getResources().getString(R.string.speaker));
         addButton(buttonSize, 21, bottomRow, R.drawable.ic_muted, getResources().getString(R.string.mute));

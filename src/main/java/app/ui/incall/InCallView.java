@@ -116,8 +116,8 @@ public class InCallView extends BaseCallView implements StateListener, View.OnCl
         endButton.setImageResource(R.drawable.ic_end_call_galaxy);
         endButton.setOnClickListener(this);
         // Same 16.7% of width used as the swipe icon size.
-        int w = (int) (getResources().getDisplayMetrics().widthPixels * 16.7 / 100);
-        params = new RelativeLayout.LayoutParams(w,
+        int endButtonWidth = (int) (getResources().getDisplayMetrics().widthPixels * 16.7 / 100);
+        params = new RelativeLayout.LayoutParams(endButtonWidth,
                 LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, slider.getId());

@@ -271,14 +271,14 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
      * true returns from the reply pad to the controls; false sends the key to the listener as a
      * DTMF tone, which requires listener to be set.
      */
-    public void handleReply(boolean activate, String text) {
-        if (activate) {
+    public void handleReply(boolean hide, String key) {
+        if (hide) {
             controlPanel.setVisibility(VISIBLE);
             replyPanel.setVisibility(GONE);
             controlPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zoom_in));
             replyPanel.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out));
         } else {
-            listener.onDecline(text);
+            listener.onDecline(key);
         }
     }
 

@@ -67,8 +67,8 @@ public class SwipeCallView extends View {
             }
     };
     
-    public SwipeCallView(Context paramContext) {
-        super(paramContext);
+    public SwipeCallView(Context context) {
+        super(context);
         
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setColor(Color.WHITE);
