@@ -51,7 +51,7 @@ import java.util.Locale;
 public class AppUtils {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("preferences", 0);
+        return context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
     public static boolean isDarkMode(Context context) {
@@ -269,7 +269,7 @@ public class AppUtils {
      */
     public static void exportRecording(Context context, byte[] data, String baseName) throws IOException {
         OutputStream out;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, baseName + ".wav");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,22 +42,22 @@ public class ViewInfo extends LinearLayout {
         background.setCornerRadius(padding / 2.0f);
         background.setColor(dark ? Color.parseColor("#1C1C1E") : Color.WHITE);
         card.setBackground(background);
-        addView(card, new LayoutParams((width * 3) / 4, -2));
+        addView(card, new LayoutParams((width * 3) / 4, LayoutParams.WRAP_CONTENT));
 
         avatarView = new idialer_AvatarMessage(getContext(), null);
         avatarView.setTextSize(23.0f);
         card.addView(avatarView, new LayoutParams(width / 4, width / 4));
 
         nameView = new idialer_MediumText(getContext());
-        nameView.setTextSize(2, 18.0f);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         nameView.setTextColor(dark ? Color.WHITE : Color.BLACK);
         nameView.setGravity(Gravity.CENTER_HORIZONTAL);
         nameView.setPadding(0, padding / 2, 0, padding / 2);
-        card.addView(nameView, new LayoutParams(-1, -2));
+        card.addView(nameView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         phoneList = new LinearLayout(getContext());
         phoneList.setOrientation(LinearLayout.VERTICAL);
-        card.addView(phoneList, new LayoutParams(-1, -2));
+        card.addView(phoneList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -71,15 +72,15 @@ public class ViewInfo extends LinearLayout {
             for (ItemPhone phone : record.phones) {
                 TextView typeText = new idialer_MediumText(getContext());
                 typeText.setText(AppUtils.typeLabel(phone.getType()));
-                typeText.setTextSize(2, 12.0f);
+                typeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 typeText.setTextColor(dark ? Color.WHITE : Color.BLACK);
-                phoneList.addView(typeText, new LayoutParams(-1, -2));
+                phoneList.addView(typeText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
                 TextView numberText = new idialer_MediumText(getContext());
                 numberText.setText(phone.getNumber());
-                numberText.setTextSize(2, 13.0f);
+                numberText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                 numberText.setTextColor(getContext().getColor(R.color.c_selected));
-                phoneList.addView(numberText, new LayoutParams(-1, -2));
+                phoneList.addView(numberText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
         }
     }

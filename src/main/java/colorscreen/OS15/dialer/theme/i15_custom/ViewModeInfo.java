@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class ViewModeInfo extends LinearLayout implements View.OnClickListener {
         background.setCornerRadius(margin / 2.0f);
         background.setColor(AppUtils.isDarkMode(getContext()) ? Color.parseColor("#1C1C1E") : Color.WHITE);
         button.setBackground(background);
-        LayoutParams buttonParams = new LayoutParams(0, -2, 1.0f);
+        LayoutParams buttonParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
         buttonParams.setMargins(margin / 2, 0, margin / 2, 0);
         addView(button, buttonParams);
 
@@ -55,9 +56,9 @@ public class ViewModeInfo extends LinearLayout implements View.OnClickListener {
         idialer_MediumText label = new idialer_MediumText(getContext());
         label.setText(text);
         label.setTextColor(getContext().getColor(R.color.c_selected));
-        label.setTextSize(2, 10.0f);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         label.setPadding(0, 0, 0, margin / 2);
-        button.addView(label, new LayoutParams(-2, -2));
+        button.addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -25,7 +25,7 @@ public class idialer_AvatarMessage extends RelativeLayout {
         super(context, attributeSet);
         avatarImage = new ImageView(getContext());
         avatarImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(avatarImage, new LayoutParams(-1, -1));
+        addView(avatarImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         initialsText = new idialer_MediumText(getContext());
         initialsText.setGravity(Gravity.CENTER);
@@ -36,7 +36,7 @@ public class idialer_AvatarMessage extends RelativeLayout {
         circle.setColor(Color.parseColor("#A5ABB9"));
         initialsText.setBackground(circle);
         initialsText.setVisibility(GONE);
-        addView(initialsText, new LayoutParams(-1, -1));
+        addView(initialsText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**

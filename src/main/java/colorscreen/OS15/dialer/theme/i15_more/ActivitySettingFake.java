@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.telecom.Call;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -63,8 +64,8 @@ public class ActivitySettingFake extends AppCompatActivity {
                         Intent intent = new Intent(context, i15_ActivityFakeCall.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("num", num);
-                        // 2 is the ringing state, which shows the answer slider.
-                        intent.putExtra("status", 2);
+                        // The ringing state shows the answer slider.
+                        intent.putExtra("status", Call.STATE_RINGING);
                         context.startActivity(intent);
                     }
                 }, seconds * 1000L);

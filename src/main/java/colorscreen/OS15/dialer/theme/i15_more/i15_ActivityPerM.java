@@ -52,7 +52,7 @@ public class i15_ActivityPerM extends AppCompatActivity implements View.OnClickL
             if (common.util.AppUtils.hasPermission(this, "android.permission.READ_CONTACTS")) {
                 this.viewPager.setCurrentItem(3);
             }
-        } else if (Build.VERSION.SDK_INT >= 29 || (common.util.AppUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE") &&
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || (common.util.AppUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE") &&
                 common.util.AppUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
             this.continueView.setVisibility(View.VISIBLE);
         }
