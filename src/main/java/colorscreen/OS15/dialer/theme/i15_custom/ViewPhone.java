@@ -29,7 +29,7 @@ import java.util.Objects;
  */
 public class ViewPhone extends LinearLayout implements View.OnClickListener {
     public ArrayList<ItemPhone> phones;
-    public ArrayList<ContactWithType> callGroups;
+    public ArrayList<ContactWithType> favorites;
     public PhoneClickListener phoneClickListener;
     public EmptyContactRecord itemRecents;
     /**
@@ -65,7 +65,7 @@ public class ViewPhone extends LinearLayout implements View.OnClickListener {
      */
     public void setData(ArrayList<ItemPhone> phones) {
         this.phones = phones;
-        callGroups = AppUtils.getFavorites(getContext());
+        favorites = AppUtils.getFavorites(getContext());
         removeAllViews();
         // setItemRecents must have been given a non-null value first. This check runs after
         // removeAllViews, so a failure still leaves the view cleared.
@@ -132,10 +132,10 @@ public class ViewPhone extends LinearLayout implements View.OnClickListener {
                 layout.addView(divider, layoutDivider);
 
                 boolean isFavorite = false;
-                if (callGroups != null && callGroups.size() > 0) {
-                    for (ContactWithType callGroup : callGroups) {
-                        if (callGroup.phones != null && callGroup.phones.size() > 0) {
-                            for (ItemPhone callNumber : callGroup.phones) {
+                if (favorites != null && favorites.size() > 0) {
+                    for (ContactWithType favorite : favorites) {
+                        if (favorite.phones != null && favorite.phones.size() > 0) {
+                            for (ItemPhone callNumber : favorite.phones) {
                                 if (PhoneNumberUtils.compare(callNumber.getNumber(), phoneNumber.getNumber())) {
                                     isFavorite = true;
                                     break;

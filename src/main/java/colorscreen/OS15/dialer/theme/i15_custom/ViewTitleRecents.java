@@ -54,12 +54,12 @@ public class ViewTitleRecents extends RelativeLayout implements View.OnClickList
 
         // Sizes are percentages of screen width. At 1080px: track 437x88, padding 6, indicator
         // 212x76.
-        int topPadding = (int) (getResources().getDisplayMetrics().widthPixels * 8.2F / 100);
+        int height = (int) (getResources().getDisplayMetrics().widthPixels * 8.2F / 100);
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 40.5F / 100);
 
         int padding = (int) (getResources().getDisplayMetrics().widthPixels * 0.6F / 100);
 
-        RelativeLayout.LayoutParams layoutBoder = new RelativeLayout.LayoutParams(width, topPadding);
+        RelativeLayout.LayoutParams layoutBoder = new RelativeLayout.LayoutParams(width, height);
         layoutBoder.addRule(RelativeLayout.CENTER_HORIZONTAL);
         View view = new View(getContext());
         // Fixed ids 90, 91 and 92. onClick treats 91 as All.
@@ -76,21 +76,21 @@ public class ViewTitleRecents extends RelativeLayout implements View.OnClickList
         gradientDrawable1.setColor(Color.WHITE);
         gradientDrawable1.setCornerRadius(padding * 3);
         indicator.setBackground(gradientDrawable1);
-        RelativeLayout.LayoutParams layoutRectangel = new RelativeLayout.LayoutParams((width - (padding * 2)) / 2, topPadding - (padding * 2));
+        RelativeLayout.LayoutParams layoutRectangel = new RelativeLayout.LayoutParams((width - (padding * 2)) / 2, height - (padding * 2));
 
         layoutRectangel.setMargins(padding, padding, 0, 0);
         layoutRectangel.addRule(RelativeLayout.ALIGN_START, view.getId());
         addView(indicator, layoutRectangel);
 
-        TextView textView = createLabel(91, getResources().getString(R.string.all));
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(width / 2, topPadding);
-        layoutParams1.addRule(RelativeLayout.ALIGN_START, view.getId());
-        addView(textView, layoutParams1);
+        TextView allLabel = createLabel(91, getResources().getString(R.string.all));
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(width / 2, height);
+        labelParams.addRule(RelativeLayout.ALIGN_START, view.getId());
+        addView(allLabel, labelParams);
 
-        TextView textView2 = createLabel(92, getResources().getString(R.string.missed));
-        layoutParams1 = new RelativeLayout.LayoutParams(width / 2, topPadding);
-        layoutParams1.addRule(RelativeLayout.END_OF, textView.getId());
-        addView(textView2, layoutParams1);
+        TextView missedLabel = createLabel(92, getResources().getString(R.string.missed));
+        labelParams = new RelativeLayout.LayoutParams(width / 2, height);
+        labelParams.addRule(RelativeLayout.END_OF, allLabel.getId());
+        addView(missedLabel, labelParams);
 
 
     }

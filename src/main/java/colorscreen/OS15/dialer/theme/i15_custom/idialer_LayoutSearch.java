@@ -49,11 +49,11 @@ public class idialer_LayoutSearch extends LinearLayout implements View.OnClickLi
         View inflate = layoutInflater.inflate(R.layout.i15_layout_search, null);
         this.setOrientation(LinearLayout.HORIZONTAL);
         // At 1080px wide: bar height 104, icon and clear button 104 wide, padding 32.
-        int topPadding = (int) (getResources().getDisplayMetrics().widthPixels * 9.7F / 100);
+        int size = (int) (getResources().getDisplayMetrics().widthPixels * 9.7F / 100);
         ImageView imageView = inflate.findViewById(R.id.im_search);
-        int padding = (int) (topPadding / 3.2f);
+        int padding = (int) (size / 3.2f);
         imageView.setPadding(padding, padding, padding, padding);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(topPadding, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
         searchInput = inflate.findViewById(R.id.edt_search);
         searchInput.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/sfpro.OTF"));
@@ -65,9 +65,9 @@ public class idialer_LayoutSearch extends LinearLayout implements View.OnClickLi
         clearButton.setOnClickListener(this);
         // INVISIBLE keeps the button's space, so the input width stays the same when it appears.
         clearButton.setVisibility(INVISIBLE);
-        layoutParams = new LinearLayout.LayoutParams(topPadding, -1);
+        layoutParams = new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT);
         clearButton.setLayoutParams(layoutParams);
-        addView(inflate, new LinearLayout.LayoutParams(-1, topPadding));
+        addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size));
 
         if (dark) {
             setBackgroundResource(R.drawable.bg_serach_dark);

@@ -39,7 +39,7 @@ public class idialer_WallpaperActivity extends Activity  {
     public GifImageView animationView;
 
     public RelativeLayout rootLayout;
-    public static final int defaultIndex = 0;
+    public static final int minElapsedSeconds = 0;
     public Date startTime;
     public Date clickTime;
     public GridView gridView;
@@ -110,7 +110,7 @@ public class idialer_WallpaperActivity extends Activity  {
                 elapsedMillis = clickTime.getTime() - startTime.getTime();
                 long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis);
 
-                if (elapsedSeconds < defaultIndex) {
+                if (elapsedSeconds < minElapsedSeconds) {
                     AdManager.getInstance().showInterstitial(idialer_WallpaperActivity.this, new AdManager.AdCompletionCallback() {
 
                         @Override

@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class idialer_WallpaperSetActivity extends Activity  {
 
-    public int position;
+    public int wallpaperId;
 
     public ImageView previewImage;
     public ImageView downloadButton;
@@ -62,13 +62,13 @@ public class idialer_WallpaperSetActivity extends Activity  {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Bundle extras = getIntent().getExtras();
-        // Despite the name this is a drawable resource ID, not an index.
-        position = extras.getInt("POSITION");
+        // Despite the extra's name this is a drawable resource ID, not an index.
+        wallpaperId = extras.getInt("POSITION");
         previewImage = (ImageView)findViewById(R.id.imgview);
         shareButton = (ImageView)findViewById(R.id.btn_share);
         downloadButton = (ImageView)findViewById(R.id.btn_download);
         setButton = (TextView)findViewById(R.id.btn_setwallpaper);
-        previewImage.setImageResource(position);
+        previewImage.setImageResource(wallpaperId);
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {
