@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -19,6 +20,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -84,11 +86,11 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
             // Every action other than "action_call" ends up here. The filter adds only
             // "action_time", so this is the timer update. A missing or empty time shows as
             // "00:00".
-            String stringExtra = intent.getStringExtra("time");
-            if (stringExtra == null || stringExtra.isEmpty()) {
-                stringExtra = "00:00";
+            String time = intent.getStringExtra("time");
+            if (time == null || time.isEmpty()) {
+                time = "00:00";
             }
-            i15Activity.this.callView.setTime(stringExtra);
+            i15Activity.this.callView.setTime(time);
         }
     };
 
@@ -144,11 +146,11 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
     }
 
     @Override // app.call.ui.BaseCallView.Listener
-    public void onDecline(String str) {
-        // The tone needs a current call and the CALL_PHONE permission (0 means granted). str must
+    public void onDecline(String message) {
+        // The tone needs a current call and the CALL_PHONE permission. message must
         // be non-empty, because charAt(0) throws on "".
-        if (CallManager.currentCall != null && checkSelfPermission("android.permission.CALL_PHONE") == 0) {
-            CallManager.currentCall.playDtmfTone(str.charAt(0));
+        if (CallManager.currentCall != null && checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
+            CallManager.currentCall.playDtmfTone(message.charAt(0));
             new Thread(new DtmfStopTask(this)).start();
         }
     }
@@ -227,9 +229,9 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
         if (powerManager != null) {
             // wake the screen up. The proximity lock is taken on near readings. Neither lock is
             // counted, so each is held once however often it is taken, until onDestroy.
-            this.proximityLock = powerManager.newWakeLock(32, "tag");
+            this.proximityLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag");
             this.proximityLock.setReferenceCounted(false);
-            this.screenLock = powerManager.newWakeLock(268435466, "tag");
+            this.screenLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
             this.screenLock.setReferenceCounted(false);
             this.screenLock.acquire();
         }
@@ -251,14 +253,13 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
             }
             return;
         }
-        Window window2 = getWindow();
-        View decorView2 = window2.getDecorView();
-        decorView2.setSystemUiVisibility(1792);
+        Window window = getWindow();
+        View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setNavigationBarColor(Color.parseColor("#01000000"));
-        // show over the lock screen, dismiss the keyguard and turn the screen on
-        window2.addFlags(6815744);
-        window2.clearFlags(67108864);
-        window2.setStatusBarColor(0);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     @Override // android.app.Activity
@@ -285,10 +286,10 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
     }
 
     @Override // android.app.Activity
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only one permission is requested, so only the first result is checked.
-        if (iArr.length > 0 && iArr[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCallRecording();
         }
     }
@@ -312,7 +313,7 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
     }
 
     @Override // android.hardware.SensorEventListener
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override // android.hardware.SensorEventListener
@@ -329,8 +330,7 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
             return;
         }
         this.videoView.start();
-        PowerManager powerManager2 = this.powerManager;
-        if (powerManager2 != null) {
+        if (this.powerManager != null) {
             this.screenLock.acquire();
         }
     }

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.telecom.Call;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
     @Override // android.app.Activity
     public void onBackPressed() {
         // Back ends the fake call the same way the end button does.
-        AppUtils.sendCallCommand(this, 7);
+        AppUtils.sendCallCommand(this, Call.STATE_DISCONNECTED);
     }
 
     @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
@@ -117,11 +118,11 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         window.setStatusBarColor(0);
         setContentView(R.layout.i15_activity_call);
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService("keyguard");
-        String stringExtra = getIntent().getStringExtra("num");
-        int intExtra = getIntent().getIntExtra("status", -1);
+        String name = getIntent().getStringExtra("num");
+        int status = getIntent().getIntExtra("status", -1);
         // A missing "num" extra shows an empty name.
-        if (stringExtra == null) {
-            stringExtra = "";
+        if (name == null) {
+            name = "";
         }
         int themeStyle = AppUtils.getThemeStyle(this);
         if (themeStyle == 0) {
@@ -135,8 +136,8 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         }
         // A status of -1 (extra absent) keeps the view's initial state. The state is set before
         // the listener is wired.
-        if (intExtra != -1) {
-            this.callView.updateState(intExtra);
+        if (status != -1) {
+            this.callView.updateState(status);
         }
         BaseCallView baseCallView = this.callView;
         baseCallView.listener = this;
@@ -145,7 +146,7 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         baseCallView.callManager = null;
         baseCallView.audioManager = (AudioManager) baseCallView.getContext().getSystemService("audio");
         this.callView.setFakeResult(this);
-        this.callView.setName(stringExtra);
+        this.callView.setName(name);
         ((RelativeLayout) findViewById(R.id.rl_main)).addView(this.callView, new RelativeLayout.LayoutParams(-1, -1));
         this.videoView = (VideoView) findViewById(R.id.vv);
         this.videoView.setOnPreparedListener(new FakeCallPreparedListener(this));
@@ -164,9 +165,9 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         if (powerManager != null) {
             // wake the screen up. The proximity lock is taken on near readings. Neither lock is
             // counted, so each is held once however often it is taken, until onDestroy.
-            this.proximityLock = powerManager.newWakeLock(32, "tag");
+            this.proximityLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag");
             this.proximityLock.setReferenceCounted(false);
-            this.screenLock = powerManager.newWakeLock(268435466, "tag");
+            this.screenLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
             this.screenLock.setReferenceCounted(false);
             this.screenLock.acquire();
         }
@@ -184,10 +185,10 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         // The first 0 means no delay, then on and off spans in milliseconds. A repeat index of 1
         // loops from the first 100 ms on, so vibration runs until cancel() in onAnswer or
         // onDestroy.
-        long[] jArr = {0, 100, 100, 100, 200, 100, 100, 100};
+        long[] pattern = {0, 100, 100, 100, 200, 100, 100, 100};
         Vibrator vibrator = this.vibrator;
         if (vibrator != null) {
-            vibrator.vibrate(jArr, 1);
+            vibrator.vibrate(pattern, 1);
         }
         try {
             this.ringtonePlayer = new MediaPlayer();
@@ -228,7 +229,7 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
     }
 
     @Override // app.call.ui.BaseCallView.Listener
-    public void onDecline(String str) {
+    public void onDecline(String message) {
     }
 
     @Override // app.call.ui.BaseCallView.Listener
@@ -254,7 +255,7 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
     }
 
     @Override // android.hardware.SensorEventListener
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override // android.hardware.SensorEventListener
@@ -270,8 +271,7 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
             return;
         }
         this.videoView.start();
-        PowerManager powerManager2 = this.powerManager;
-        if (powerManager2 != null) {
+        if (this.powerManager != null) {
             this.screenLock.acquire();
         }
     }
