@@ -13,9 +13,9 @@ public class idialer_FullScreenVideoView extends VideoView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Overrides the size super.onMeasure just computed from the video.
-        setMeasuredDimension(i, i2);
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -79,32 +79,32 @@ public class i15_ActivityInfo extends AppCompatActivity {
             this.phoneNumber = "null";
         }
         String[] contactInfo = AppUtils.getContactInfo(this, this.phoneNumber);
-        TextView textView = (TextView) findViewById(R.id.tv_name);
-        TextView textView2 = (TextView) findViewById(R.id.tv_date);
-        TextView textView3 = (TextView) findViewById(R.id.tv_time);
-        TextView textView4 = (TextView) findViewById(R.id.tv_status);
+        TextView nameText = (TextView) findViewById(R.id.tv_name);
+        TextView dateText = (TextView) findViewById(R.id.tv_date);
+        TextView timeText = (TextView) findViewById(R.id.tv_time);
+        TextView statusText = (TextView) findViewById(R.id.tv_status);
         ImageView imageView = (ImageView) findViewById(R.id.im_status);
         ((TextView) findViewById(R.id.tv_num)).setText(this.phoneNumber);
         // contactInfo[0] is the name and [1] the photo. A null array or entry falls back to
         // showing the number. A known name also hides the add button.
         try {
             if (!contactInfo[0].isEmpty()) {
-                textView.setText(contactInfo[0]);
+                nameText.setText(contactInfo[0]);
                 if (!contactInfo[1].isEmpty()) {
                     Glide.with(this).load(contactInfo[1]).placeholder(R.drawable.ic_contact).into((ImageView) findViewById(R.id.im_bg));
                 }
                 findViewById(R.id.im_add).setVisibility(8);
             } else {
-                textView.setText(this.phoneNumber);
+                nameText.setText(this.phoneNumber);
             }
         } catch (NullPointerException unused) {
-            textView.setText(this.phoneNumber);
+            nameText.setText(this.phoneNumber);
         }
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so +1 gives 1–12. The date is shown as day/month/year.
-        textView2.setText(AppUtils.padTwoDigits(instance.get(5)) + "/" + AppUtils.padTwoDigits(instance.get(2) + 1) + "/" + instance.get(1));
-        textView3.setText(AppUtils.formatTime(0));
-        textView4.setText("Missed call");
+        dateText.setText(AppUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)) + "/" + AppUtils.padTwoDigits(calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR));
+        timeText.setText(AppUtils.formatTime(0));
+        statusText.setText("Missed call");
         imageView.setImageResource(R.drawable.ic_call_miss_info);
     }
 }

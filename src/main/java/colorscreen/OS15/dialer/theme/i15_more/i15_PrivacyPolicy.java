@@ -32,28 +32,28 @@ public class i15_PrivacyPolicy extends AppCompatActivity {
         this.loadingDialog = ProgressDialog.show(this, "Privacy Policy", "Loading...");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 if (i15_PrivacyPolicy.this.loadingDialog.isShowing()) {
                     i15_PrivacyPolicy.this.loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                Toast.makeText(i15_PrivacyPolicy.this, "Oh no! " + str, 0).show();
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                Toast.makeText(i15_PrivacyPolicy.this, "Oh no! " + description, Toast.LENGTH_SHORT).show();
                 alertDialog.setTitle("Error");
-                alertDialog.setMessage(str);
+                alertDialog.setMessage(description);
                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
                 alertDialog.show();
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
         });

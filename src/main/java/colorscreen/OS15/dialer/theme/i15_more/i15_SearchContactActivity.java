@@ -1,6 +1,7 @@
 package colorscreen.OS15.dialer.theme.i15_more;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
@@ -43,19 +44,19 @@ public class i15_SearchContactActivity extends AppCompatActivity implements idia
         this.contactAdapter = adapter;
         recyclerView.setAdapter(adapter);
         findViewById(R.id.tv_cancel).setOnClickListener(new CancelClickListener(this));
-        TextView textView = (TextView) findViewById(R.id.tv_content);
-        TextView textView2 = (TextView) findViewById(R.id.tv_title);
+        TextView contentText = (TextView) findViewById(R.id.tv_content);
+        TextView titleText = (TextView) findViewById(R.id.tv_title);
         if (common.util.AppUtils.isDarkMode(this)) {
-            textView.setTextColor(-1);
-            textView2.setTextColor(-1);
+            contentText.setTextColor(Color.WHITE);
+            titleText.setTextColor(Color.WHITE);
             findViewById(R.id.ll_block).setBackgroundColor(-16777216);
             getWindow().setNavigationBarColor(getColor(R.color.colorNavi_dark));
             getWindow().getDecorView().setSystemUiVisibility(0);
             getWindow().setStatusBarColor(-16777216);
             return;
         }
-        textView.setTextColor(-16777216);
-        textView2.setTextColor(-16777216);
+        contentText.setTextColor(Color.BLACK);
+        titleText.setTextColor(Color.BLACK);
         findViewById(R.id.ll_block).setBackgroundColor(-1);
         getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
         getWindow().setStatusBarColor(-1);
@@ -63,8 +64,8 @@ public class i15_SearchContactActivity extends AppCompatActivity implements idia
     }
 
     @Override
-    public void onQueryChanged(String str) {
-        this.contactAdapter.filter(str.toLowerCase());
+    public void onQueryChanged(String query) {
+        this.contactAdapter.filter(query.toLowerCase());
     }
 
     @Override

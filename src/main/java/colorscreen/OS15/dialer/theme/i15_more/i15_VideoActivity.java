@@ -80,12 +80,12 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
     public final void openPreview() {
 
         // The preview is skipped on every third call, starting with the first one.
-        int i2 = this.clickCount;
-        if (i2 % 3 == 0) {
-            this.clickCount = i2 + 1;
+        int count = this.clickCount;
+        if (count % 3 == 0) {
+            this.clickCount = count + 1;
             return;
         }
-        this.clickCount = i2 + 1;
+        this.clickCount = count + 1;
 
         // Sent under "data", the key i15_ShowActivity reads.
         Intent intent = new Intent(this, i15_ShowActivity.class);
@@ -94,15 +94,15 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only RESULT_OK (-1) is handled, so cancelled picks and crops are ignored.
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only RESULT_OK is handled, so cancelled picks and crops are ignored.
+        if (resultCode == RESULT_OK) {
             try {
                 if (intent.getData() != null) {
                     // Request 1 is the gallery pick started in onClick. The picked image goes to
                     // uCrop instead of being applied directly.
-                    if (i == 1) {
+                    if (requestCode == 1) {
                         File mFile = new File(this.photoDir);
                         if (!mFile.exists()) {
                             mFile.mkdirs();
@@ -140,7 +140,7 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
                 }else {
                     // A crop result has no data URI, so it lands here; its output comes from the
                     // extra below.
-                    if (i == 69) {
+                    if (requestCode == 69) {
 
                         try {
                             Uri uri=intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
