@@ -71,7 +71,7 @@ public class ViewContactMode extends RelativeLayout implements View.OnClickListe
         label.setGravity(1);
         label.setSingleLine();
         label.setPadding(0, layoutWidth / 40, 0, layoutWidth / 10);
-        LayoutParams layoutParams = LayoutHelpers.layoutParamsWithRule(layoutWidth, -2, 12);
+        LayoutParams layoutParams = LayoutHelpers.layoutParamsWithRule(layoutWidth, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (viewId == 1) {
             label.setText(getContext().getString(R.string.favorites));
         } else if (viewId == 2) {

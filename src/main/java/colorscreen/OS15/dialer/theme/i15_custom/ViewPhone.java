@@ -100,8 +100,8 @@ public class ViewPhone extends LinearLayout implements View.OnClickListener {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageResource(R.drawable.ic_star);
                 imageView.setColorFilter(Color.parseColor("#c0bfc5"));
-                int padding2 = margin / 7;
-                imageView.setPadding(padding2, padding2, padding2, 0);
+                int iconPadding = margin / 7;
+                imageView.setPadding(iconPadding, iconPadding, iconPadding, 0);
                 RelativeLayout.LayoutParams layoutImage = new RelativeLayout.LayoutParams((margin * 4) / 3, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // The star takes the label's height and sits right after it.
                 layoutImage.addRule(RelativeLayout.ALIGN_TOP, text.getId());

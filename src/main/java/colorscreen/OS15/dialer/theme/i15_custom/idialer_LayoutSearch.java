@@ -46,19 +46,19 @@ public class idialer_LayoutSearch extends LinearLayout implements View.OnClickLi
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         // Inflated without a parent, so the root's XML layout params are dropped. The bar's size
         // comes from addView below.
-        View inflate = layoutInflater.inflate(R.layout.i15_layout_search, null);
+        View content = layoutInflater.inflate(R.layout.i15_layout_search, null);
         this.setOrientation(LinearLayout.HORIZONTAL);
         // At 1080px wide: bar height 104, icon and clear button 104 wide, padding 32.
         int size = (int) (getResources().getDisplayMetrics().widthPixels * 9.7F / 100);
-        ImageView imageView = inflate.findViewById(R.id.im_search);
+        ImageView imageView = content.findViewById(R.id.im_search);
         int padding = (int) (size / 3.2f);
         imageView.setPadding(padding, padding, padding, padding);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
-        searchInput = inflate.findViewById(R.id.edt_search);
+        searchInput = content.findViewById(R.id.edt_search);
         searchInput.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/sfpro.OTF"));
         searchInput.addTextChangedListener(this);
-        clearButton = inflate.findViewById(R.id.im_del);
+        clearButton = content.findViewById(R.id.im_del);
 
         clearButton.setPadding(padding, padding, padding, padding);
 
@@ -67,7 +67,7 @@ public class idialer_LayoutSearch extends LinearLayout implements View.OnClickLi
         clearButton.setVisibility(INVISIBLE);
         layoutParams = new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT);
         clearButton.setLayoutParams(layoutParams);
-        addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size));
+        addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size));
 
         if (dark) {
             setBackgroundResource(R.drawable.bg_serach_dark);

@@ -95,7 +95,6 @@ public class i15_ActivitySplash extends AppCompatActivity {
                 unityInterstitialId=map.get("Unity_Inter");
                 UnityAppId=map.get("UnityAppID");
                 String facebookNative = map.get("FBNative");
-                String Facebook_Inter = interstitial1Id;
                 IronsourceAppId =map.get("IronsourseAppID");
                 AudienceNetworkAds.initialize(i15_ActivitySplash.this);
                 IronSource.init(i15_ActivitySplash.this, IronsourceAppId);

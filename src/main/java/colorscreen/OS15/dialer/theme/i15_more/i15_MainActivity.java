@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.settings.fragment.SettingsFragment;
@@ -237,17 +236,15 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
             super.onBackPressed();
             return;
         }
-        View inflate = getLayoutInflater().inflate(R.layout.i15_exit_diloge, null);
-        this.exitDialogView = inflate;
-        Button noButton = (Button) inflate.findViewById(R.id.not);
+        this.exitDialogView = getLayoutInflater().inflate(R.layout.i15_exit_diloge, null);
+        Button noButton = (Button) this.exitDialogView.findViewById(R.id.not);
         Button yesButton = (Button) this.exitDialogView.findViewById(R.id.yes);
         FrameLayout parent = (FrameLayout) this.exitDialogView.findViewById(R.id.top_native);
         NativeAdLayout fb_parent = (NativeAdLayout) this.exitDialogView.findViewById(R.id.top_fb_native);
 
         GifImageView gif = (GifImageView) this.exitDialogView.findViewById(R.id.Qureka_img);
         AdHelper.getInstance().showLargeNativeAd(this, parent,fb_parent, gif);
-        View view = this.exitDialogView;
-        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(true).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(this.exitDialogView).setCancelable(true).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
         yesButton.setOnClickListener(new DismissAndFinishListener(this, dialog));
@@ -306,9 +303,8 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
     }
 
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-       FragmentManager supportFragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction.replace(R.id.frame, fragment);
 
@@ -319,14 +315,12 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
                 if (i >= getSupportFragmentManager().getBackStackEntryCount()) {
                     break;
                 }
-               FragmentManager fragmentManager = getSupportFragmentManager();
 
-                fragmentManager.popBackStack();
+                getSupportFragmentManager().popBackStack();
                 i++;
             }
         } else {
-            String str = fragment.getTag();
-            fragmentTransaction.addToBackStack(str);
+            fragmentTransaction.addToBackStack(fragment.getTag());
         }
         fragmentTransaction.commit();
         AdManager.getInstance().showInterstitial(this, new AdManager.AdCompletionCallback() {

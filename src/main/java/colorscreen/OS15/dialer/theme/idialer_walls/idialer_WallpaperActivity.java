@@ -159,9 +159,9 @@ public class idialer_WallpaperActivity extends Activity  {
         public LayoutInflater inflater;
         public int[] wallpaperIds;
 
-        public  WallpaperAdapter(Context s, int[] w){
-            wallpaperIds = w;
-            inflater = LayoutInflater.from(s);
+        public  WallpaperAdapter(Context context, int[] wallpaperIds){
+            this.wallpaperIds = wallpaperIds;
+            inflater = LayoutInflater.from(context);
         }
 
         @Override
