@@ -105,13 +105,13 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
             this.backgroundImage.setImageBitmap(bitmap);
             // Only one background is shown at a time. The bitmap branch hides the video view, and
             // the video branch below hides the image view.
-            this.videoView.setVisibility(8);
+            this.videoView.setVisibility(View.GONE);
             return true;
         } else if (this.backgroundPath.contains(".gif")) {
             Glide.with(this).load(this.backgroundPath).into(this.backgroundImage);
             return true;
         } else {
-            this.backgroundImage.setVisibility(8);
+            this.backgroundImage.setVisibility(View.GONE);
             this.videoView.setVideoURI(Uri.parse(this.backgroundPath));
             this.videoView.start();
             return true;
@@ -141,16 +141,16 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
             // this point skips recording and shows "Record fail.".
             wavRecorder.startRecording();
         } catch (IOException unused) {
-            Toast.makeText(wavRecorder.context, "Record fail.", 0).show();
+            Toast.makeText(wavRecorder.context, "Record fail.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override // app.call.ui.BaseCallView.Listener
-    public void onDecline(String message) {
-        // The tone needs a current call and the CALL_PHONE permission. message must
+    public void onDecline(String key) {
+        // The tone needs a current call and the CALL_PHONE permission. key must
         // be non-empty, because charAt(0) throws on "".
         if (CallManager.currentCall != null && checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
-            CallManager.currentCall.playDtmfTone(message.charAt(0));
+            CallManager.currentCall.playDtmfTone(key.charAt(0));
             new Thread(new DtmfStopTask(this)).start();
         }
     }
@@ -209,11 +209,11 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
         baseCallView.callManager = callManager;
         baseCallView.audioManager = (AudioManager) baseCallView.getContext().getSystemService("audio");
         this.callView.setName(CallManager.callerId);
-        ((RelativeLayout) findViewById(R.id.rl_main)).addView(this.callView, new RelativeLayout.LayoutParams(-1, -1));
+        ((RelativeLayout) findViewById(R.id.rl_main)).addView(this.callView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.videoView = (VideoView) findViewById(R.id.vv);
         this.videoView.setOnPreparedListener(MediaPreparedListener.INSTANCE);
         this.backgroundImage = (ImageView) findViewById(R.id.im_bg);
-        this.backgroundImage.setLayerType(1, null);
+        this.backgroundImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The background loads off the main thread. Its result comes back through a Handler
         // created here, which is bound to the main looper.
         new Thread(new BackgroundLoader(this, new Handler(new ActivityMessageHandler(this)))).start();
@@ -221,7 +221,7 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
         SensorManager sensorManager = this.sensorManager;
         if (sensorManager != null) {
             // proximity sensor
-            this.proximitySensor = sensorManager.getDefaultSensor(8);
+            this.proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
         this.powerManager = (PowerManager) getSystemService("power");
         this.videoView.start();
@@ -237,14 +237,14 @@ public class i15Activity extends AppCompatActivity implements SensorEventListene
         }
         // API 27 and above use the activity's lock-screen methods. Both returns end onCreate here,
         // so the flag-based block below runs only on older releases.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             Window window = getWindow();
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(1792);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setNavigationBarColor(Color.parseColor("#01000000"));
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
-            window.setStatusBarColor(0);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(Color.TRANSPARENT);
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             if (keyguardManager != null) {

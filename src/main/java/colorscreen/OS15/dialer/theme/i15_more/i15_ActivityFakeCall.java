@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -22,6 +23,7 @@ import android.os.Vibrator;
 import android.telecom.Call;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
@@ -69,13 +71,13 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         Bitmap bitmap = this.backgroundBitmap;
         if (bitmap != null) {
             this.backgroundImage.setImageBitmap(bitmap);
-            this.videoView.setVisibility(8);
+            this.videoView.setVisibility(View.GONE);
             return true;
         } else if (this.backgroundPath.contains(".gif")) {
             Glide.with(this).load(this.backgroundPath).into(this.backgroundImage);
             return true;
         } else {
-            this.backgroundImage.setVisibility(8);
+            this.backgroundImage.setVisibility(View.GONE);
             this.videoView.setVideoURI(Uri.parse(this.backgroundPath));
             this.videoView.start();
             return true;
@@ -111,11 +113,11 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         registerReceiver(this.callReceiver, new IntentFilter("action_call"));
         Window window = getWindow();
         View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(1792);
-        getWindow().setNavigationBarColor(0);
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
-        window.setStatusBarColor(0);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.i15_activity_call);
         KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService("keyguard");
         String name = getIntent().getStringExtra("num");
@@ -147,17 +149,17 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
         baseCallView.audioManager = (AudioManager) baseCallView.getContext().getSystemService("audio");
         this.callView.setFakeResult(this);
         this.callView.setName(name);
-        ((RelativeLayout) findViewById(R.id.rl_main)).addView(this.callView, new RelativeLayout.LayoutParams(-1, -1));
+        ((RelativeLayout) findViewById(R.id.rl_main)).addView(this.callView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.videoView = (VideoView) findViewById(R.id.vv);
         this.videoView.setOnPreparedListener(new FakeCallPreparedListener(this));
         this.backgroundImage = (ImageView) findViewById(R.id.im_bg);
-        this.backgroundImage.setLayerType(1, null);
+        this.backgroundImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         new Thread(new WallpaperLoadTask(this, new Handler(new FakeCallHandler(this)))).start();
         this.sensorManager = (SensorManager) getSystemService("sensor");
         SensorManager sensorManager = this.sensorManager;
         if (sensorManager != null) {
             // proximity sensor
-            this.proximitySensor = sensorManager.getDefaultSensor(8);
+            this.proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
         this.powerManager = (PowerManager) getSystemService("power");
         this.videoView.start();
@@ -171,15 +173,14 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
             this.screenLock.setReferenceCounted(false);
             this.screenLock.acquire();
         }
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             if (keyguardManager != null) {
                 keyguardManager.requestDismissKeyguard(this, null);
             }
         } else {
-            // show over the lock screen, dismiss the keyguard and turn the screen on
-            getWindow().addFlags(6815744);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
         this.vibrator = (Vibrator) getSystemService("vibrator");
         // The first 0 means no delay, then on and off spans in milliseconds. A repeat index of 1
@@ -229,7 +230,7 @@ public class i15_ActivityFakeCall extends AppCompatActivity implements SensorEve
     }
 
     @Override // app.call.ui.BaseCallView.Listener
-    public void onDecline(String message) {
+    public void onDecline(String key) {
     }
 
     @Override // app.call.ui.BaseCallView.Listener

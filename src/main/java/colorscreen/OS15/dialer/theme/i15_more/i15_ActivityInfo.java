@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,10 +47,10 @@ public class i15_ActivityInfo extends AppCompatActivity {
     @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity, android.view.ContextThemeWrapper, android.content.ContextWrapper
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.i15_activity_info);
         this.phoneNumber = getIntent().getStringExtra("num");
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService("keyguard");
@@ -60,7 +61,7 @@ public class i15_ActivityInfo extends AppCompatActivity {
             return;
         }
         // show over the lock screen, dismiss the keyguard and turn the screen on
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     }
 
     @Override // android.app.Activity
@@ -93,7 +94,7 @@ public class i15_ActivityInfo extends AppCompatActivity {
                 if (!contactInfo[1].isEmpty()) {
                     Glide.with(this).load(contactInfo[1]).placeholder(R.drawable.ic_contact).into((ImageView) findViewById(R.id.im_bg));
                 }
-                findViewById(R.id.im_add).setVisibility(8);
+                findViewById(R.id.im_add).setVisibility(View.GONE);
             } else {
                 nameText.setText(this.phoneNumber);
             }

@@ -191,7 +191,7 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
         IntentFilter intentFilter = new IntentFilter("action_update");
         intentFilter.addAction("action_fav");
         intentFilter.addAction("action_add_new");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.updateReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -213,19 +213,19 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
     public final void applyStatusBarTheme() {
         if (common.util.AppUtils.isDarkMode(this)) {
             this.mainLayout.setBackgroundColor(-16777216);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().setNavigationBarColor(getColor(R.color.colorNavi_dark));
             }
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             getWindow().setStatusBarColor(-16777216);
             return;
         }
         this.mainLayout.setBackgroundColor(-1);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
         }
         getWindow().setStatusBarColor(-1);
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Override

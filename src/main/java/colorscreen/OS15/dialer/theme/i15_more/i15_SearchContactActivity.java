@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,7 +52,7 @@ public class i15_SearchContactActivity extends AppCompatActivity implements idia
             titleText.setTextColor(Color.WHITE);
             findViewById(R.id.ll_block).setBackgroundColor(-16777216);
             getWindow().setNavigationBarColor(getColor(R.color.colorNavi_dark));
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             getWindow().setStatusBarColor(-16777216);
             return;
         }
@@ -60,7 +61,7 @@ public class i15_SearchContactActivity extends AppCompatActivity implements idia
         findViewById(R.id.ll_block).setBackgroundColor(-1);
         getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
         getWindow().setStatusBarColor(-1);
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class i15_ShowActivity extends AppCompatActivity {
         videoView.start();
 
         Window window = getWindow();
-        window.getDecorView().setSystemUiVisibility(1792);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // Alpha 1 out of 255, so the navigation bar is nearly invisible.
         getWindow().setNavigationBarColor(Color.parseColor("#01000000"));
 
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Translucent status has to be cleared for the status bar color set below to show.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(Color.TRANSPARENT);

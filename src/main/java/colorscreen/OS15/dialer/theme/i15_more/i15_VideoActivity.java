@@ -231,14 +231,14 @@ public class i15_VideoActivity extends AppCompatActivity implements ThemeAdapter
             this.mainLayout.setBackgroundColor(-1);
             getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
             getWindow().setStatusBarColor(Color.WHITE);
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
 
             this.mainLayout.setBackgroundColor(getColor(R.color.color_divider_dark));
 
             getWindow().setNavigationBarColor(getColor(R.color.color_divider_dark));
             // 0 clears any system UI flags set earlier, for the dark theme.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             getWindow().setStatusBarColor(getColor(R.color.color_divider_dark));
 
         }
