@@ -87,9 +87,9 @@ public class BlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             // A record is matched by its first phone number. Only the first match is removed, and
             // the break also avoids changing allItems while it is still being iterated.
-            for (ContactRecord i : allItems) {
-                if (i.phones.get(0).getNumber().equals(visibleItems.get(getAdapterPosition()).phones.get(0).getNumber())) {
-                    allItems.remove(i);
+            for (ContactRecord record : allItems) {
+                if (record.phones.get(0).getNumber().equals(visibleItems.get(getAdapterPosition()).phones.get(0).getNumber())) {
+                    allItems.remove(record);
                     visibleItems.remove(getAdapterPosition());
                     break;
                 }
@@ -98,8 +98,8 @@ public class BlockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The whole remaining list of first numbers is rewritten, not just the removed entry.
             // For example, removing B from [A, B, C] stores [A, C].
             ArrayList<String> newNumbers = new ArrayList<>();
-            for (ContactRecord i : allItems) {
-                newNumbers.add(i.phones.get(0).getNumber());
+            for (ContactRecord record : allItems) {
+                newNumbers.add(record.phones.get(0).getNumber());
             }
             AppUtils.saveBlockedNumbers(removeButton.getContext(), newNumbers);
         }

@@ -116,14 +116,14 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (query.isEmpty()) {
             visibleItems.addAll(allItems);
         } else {
-            for (LabeledContactRecord i : allItems) {
+            for (LabeledContactRecord record : allItems) {
 
                 // The name is lowercased before matching. Phone numbers are checked only if the
                 // name does not match, and records whose phones are null are matched by name
                 // alone.
-                boolean keep = i.company.toLowerCase().contains(query);
-                if (!keep && i.phones != null) {
-                    for (ItemPhone phone : i.phones) {
+                boolean keep = record.company.toLowerCase().contains(query);
+                if (!keep && record.phones != null) {
+                    for (ItemPhone phone : record.phones) {
                         // Spaces are stripped, so a query of "5551" matches the number "555 1234".
                         if (phone.getNumber().replace(" ", "").toLowerCase().contains(query)) {
                             keep = true;
@@ -133,7 +133,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 if (keep) {
-                    visibleItems.add(i);
+                    visibleItems.add(record);
                 }
             }
         }

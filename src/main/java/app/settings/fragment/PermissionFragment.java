@@ -45,33 +45,33 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         ImageView imageView = (ImageView) view.findViewById(R.id.im_title);
-        TextView textView = (TextView) view.findViewById(R.id.tv_title);
-        TextView textView2 = (TextView) view.findViewById(R.id.tv_content);
-        TextView textView3 = (TextView) view.findViewById(R.id.tv_action);
-        textView3.setOnClickListener(this);
+        TextView titleText = (TextView) view.findViewById(R.id.tv_title);
+        TextView contentText = (TextView) view.findViewById(R.id.tv_content);
+        TextView actionText = (TextView) view.findViewById(R.id.tv_action);
+        actionText.setOnClickListener(this);
         int i = this.position;
         if (i == 0) {
             imageView.setImageResource(R.drawable.maintenance);
             imageView.clearColorFilter();
-            textView.setText(getString(R.string.default_dialer));
-            textView2.setText(getString(R.string.title_default));
-            textView3.setText(getString(R.string.go_to_grant));
+            titleText.setText(getString(R.string.default_dialer));
+            contentText.setText(getString(R.string.title_default));
+            actionText.setText(getString(R.string.go_to_grant));
         } else if (i == 1) {
             imageView.setImageResource(R.drawable.calls);
             imageView.clearColorFilter();
-            textView.setText(getString(R.string.per_call_log));
-            textView2.setText(getString(R.string.per_call_log_c));
-            textView3.setText(getString(R.string.grant));
+            titleText.setText(getString(R.string.per_call_log));
+            contentText.setText(getString(R.string.per_call_log_c));
+            actionText.setText(getString(R.string.grant));
         } else if (i != 2) {
             imageView.setImageResource(R.drawable.folder);
-            textView.setText(getString(R.string.per_sd));
-            textView2.setText(getString(R.string.per_sd_c));
-            textView3.setText(getString(R.string.grant));
+            titleText.setText(getString(R.string.per_sd));
+            contentText.setText(getString(R.string.per_sd_c));
+            actionText.setText(getString(R.string.grant));
         } else {
             imageView.setImageResource(R.drawable.contacts);
-            textView.setText(getString(R.string.per_contact));
-            textView2.setText(getString(R.string.per_contact_c));
-            textView3.setText(getString(R.string.grant));
+            titleText.setText(getString(R.string.per_contact));
+            contentText.setText(getString(R.string.per_contact_c));
+            actionText.setText(getString(R.string.grant));
         }
     }
 
