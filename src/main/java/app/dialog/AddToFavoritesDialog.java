@@ -3,6 +3,8 @@ package app.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -72,20 +74,20 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
         title.setText(phoneFilter.getResources().getString(R.string.add_to_favorites));
         title.setTypeface(title.getTypeface(), 1);
         title.setTextColor(phoneFilter.getResources().getColor(R.color.gnt_white));
-        title.setTextSize(2, 14.0f);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         title.setPadding(padding, padding, padding, padding);
-        title.setGravity(1);
-        phoneFilter.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
+        phoneFilter.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         ScrollView scrollView = new ScrollView(phoneFilter.getContext());
         scrollView.setVerticalScrollBarEnabled(false);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scrollParams.setMargins(0, padding, 0, 0);
         phoneFilter.addView(scrollView, scrollParams);
 
         LinearLayout listLayout = new LinearLayout(phoneFilter.getContext());
-        listLayout.setOrientation(1);
-        scrollView.addView(listLayout, new FrameLayout.LayoutParams(-1, -2));
+        listLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(listLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         // The action rows get ids 900 and 990. Only the call row passes true as its last argument.
         phoneFilter.messageRow = phoneFilter.createRow(listLayout, 900, R.drawable.ic_message_small, phoneFilter.getContext().getString(R.string.message), false);
@@ -108,26 +110,26 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
                 LinearLayout row = new LinearLayout(phoneFilter.getContext());
                 row.setOnClickListener(phoneFilter);
                 row.setId(rowId);
-                row.setOrientation(1);
-                row.setGravity(16);
+                row.setOrientation(LinearLayout.VERTICAL);
+                row.setGravity(Gravity.CENTER_VERTICAL);
                 row.setPadding(rowPadding, 0, 0, 0);
-                listLayout.addView(row, new LinearLayout.LayoutParams(-1, rowHeight));
+                listLayout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
 
                 // Dividers go only between rows, never after the last one. They start hidden,
                 // since 8 is View.GONE.
                 if (!isLast) {
                     View divider = new View(phoneFilter.getContext());
-                    divider.setVisibility(8);
+                    divider.setVisibility(View.GONE);
                     divider.setBackgroundColor(Color.parseColor("#E4E4E4"));
-                    listLayout.addView(divider, new LinearLayout.LayoutParams(-1, 2));
+                    listLayout.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
                     phoneFilter.dividers.add(divider);
                 }
 
                 TextView typeText = new idialer_MediumText(phoneFilter.getContext());
                 typeText.setText(AppUtils.typeLabel(phone.getType()));
-                typeText.setTextColor(-16777216);
-                typeText.setTextSize(2, 12.0f);
-                LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(-1, -2);
+                typeText.setTextColor(Color.BLACK);
+                typeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+                LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The text starts past a square rowHeight wide plus padding. The negative
                 // quarter-padding margin pulls the type and number lines together, e.g. padding 40
                 // gives -10.
@@ -139,18 +141,18 @@ public class AddToFavoritesDialog extends BaseOptionsDialog {
                 TextView numberText = new idialer_MediumText(phoneFilter.getContext());
                 numberText.setText(phone.getNumber());
                 numberText.setTextColor(phoneFilter.getResources().getColor(R.color.color_divider));
-                numberText.setTextSize(2, 11.0f);
-                LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(-1, -2);
+                numberText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
+                LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 numberParams.setMargins(offset, negOffset, 0, 0);
                 row.addView(numberText, numberParams);
 
                 // Phone rows also start hidden.
-                row.setVisibility(8);
+                row.setVisibility(View.GONE);
                 rows.add(row);
             }
         }
         // The filter view goes after anything the base dialog has already placed in the container.
-        optionContainer.addView(phoneFilter, new LinearLayout.LayoutParams(-1, -2));
+        optionContainer.addView(phoneFilter, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import colorscreen.OS15.dialer.theme.R;
@@ -17,8 +18,7 @@ public class AttachmentPickerDialog extends BaseOptionsDialog {
         super(context);
         if (getWindow() != null) {
             getWindow().setNavigationBarColor(context.getColor(R.color.colorNavi));
-            // -1 is 0xFFFFFFFF, opaque white.
-            getWindow().setStatusBarColor(-1);
+            getWindow().setStatusBarColor(Color.WHITE);
         }
         this.listener = callback;
     }

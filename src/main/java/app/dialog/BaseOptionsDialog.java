@@ -3,6 +3,8 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -89,24 +91,22 @@ public abstract class BaseOptionsDialog extends Dialog implements View.OnClickLi
 
     public void addOption(int id, String text, int color) {
         idialer_MediumText option = new idialer_MediumText(getContext());
-        // Gravity 1 is CENTER_HORIZONTAL, and text size unit 2 is sp.
-        option.setGravity(1);
+        option.setGravity(Gravity.CENTER_HORIZONTAL);
         option.setId(id);
         option.setText(text);
         option.setTextColor(color);
-        option.setTextSize(2, 16);
+        option.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
         int padding = (int) getContext().getResources().getDimension(R.dimen._8dp);
         option.setPadding(0, padding, 0, padding);
         option.setOnClickListener(this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        optionContainer.addView(option, new LinearLayout.LayoutParams(-1, -2));
+        optionContainer.addView(option, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void addDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(getContext().getResources().getColor(R.color.divider));
         // The divider is 1 px high across the full width.
-        optionContainer.addView(divider, new LinearLayout.LayoutParams(-1, 1));
+        optionContainer.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }
 }

@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -46,15 +48,15 @@ public class BlockNumberDialog extends BaseOptionsDialog {
         idialer_MediumText description = new idialer_MediumText(getContext());
         description.setText(getContext().getString(R.string.block_content));
         description.setTextColor(getContext().getColor(R.color.color_gray));
-        description.setTextSize(2, 10);
-        description.setGravity(1);
+        description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        description.setGravity(Gravity.CENTER_HORIZONTAL);
         // Horizontal padding is twice the vertical padding.
         description.setPadding(margin * 2, margin, margin * 2, margin);
-        optionContainer.addView(description, new LinearLayout.LayoutParams(-1, -2));
+        optionContainer.addView(description, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         View divider = new View(getContext());
         divider.setBackgroundColor(getContext().getColor(R.color.color_divider));
-        optionContainer.addView(divider, new LinearLayout.LayoutParams(-1, 2));
+        optionContainer.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
 
         addOption(6666, getContext().getString(R.string.block), getContext().getColor(R.color.c_red));
     }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class ContactMethodDialog extends BaseOptionsDialog {
         headerRow.setOrientation(LinearLayout.HORIZONTAL);
         headerRow.setGravity(Gravity.CENTER_VERTICAL);
         headerRow.setPadding(padding, 0, 0, 0);
-        optionContainer.addView(headerRow, new LinearLayout.LayoutParams(-1, rowHeight));
+        optionContainer.addView(headerRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
 
         ImageView icon = new ImageView(getContext());
         // Padding of 3/8 of the row height on every side leaves a quarter for the image, e.g. 174
@@ -82,9 +83,9 @@ public class ContactMethodDialog extends BaseOptionsDialog {
         idialer_MediumText headerText = new idialer_MediumText(getContext());
         headerText.setText(getContext().getString(isMessage ? R.string.message : R.string.call));
         headerText.setTextColor(Color.BLACK);
-        headerText.setTextSize(2, 12);
+        headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // Zero width with weight 1 lets the label fill the space left beside the icon.
-        headerRow.addView(headerText, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        headerRow.addView(headerText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
         // The loop runs backwards, so the last phone is shown first. Ids stay i + 50, so each id
         // still maps to its index in phones.
@@ -97,7 +98,7 @@ public class ContactMethodDialog extends BaseOptionsDialog {
             // padding.
             View divider = new View(getContext());
             divider.setBackgroundColor(getContext().getColor(R.color.divider));
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 2);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
             dividerParams.setMargins(rowPadding, 0, 0, 0);
             optionContainer.addView(divider, dividerParams);
 
@@ -107,13 +108,13 @@ public class ContactMethodDialog extends BaseOptionsDialog {
             phoneRow.setOrientation(LinearLayout.VERTICAL);
             phoneRow.setGravity(Gravity.CENTER_VERTICAL);
             phoneRow.setPadding(rowPadding, 0, 0, 0);
-            optionContainer.addView(phoneRow, new LinearLayout.LayoutParams(-1, height));
+            optionContainer.addView(phoneRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 
             idialer_MediumText typeText = new idialer_MediumText(getContext());
             typeText.setText(AppUtils.typeLabel(phone.getType()));
             typeText.setTextColor(Color.BLACK);
-            typeText.setTextSize(2, 12);
-            LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(-1, -2);
+            typeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int offset = height + rowPadding;
             int negOffset = -rowPadding / 4;
             typeParams.setMargins(offset, 0, 0, negOffset);
@@ -122,8 +123,8 @@ public class ContactMethodDialog extends BaseOptionsDialog {
             idialer_MediumText numberText = new idialer_MediumText(getContext());
             numberText.setText(phone.getNumber());
             numberText.setTextColor(getContext().getColor(R.color.color_divider));
-            numberText.setTextSize(2, 11);
-            LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(-1, -2);
+            numberText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             numberParams.setMargins(offset, negOffset, 0, 0);
             phoneRow.addView(numberText, numberParams);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
@@ -243,7 +244,7 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
         // The name turns white, and dividers v1 to v7 and the block row switch to their _dark
         // colors.
         if (common.util.AppUtils.isDarkMode(getContext())) {
-            nameView.setTextColor(-1);
+            nameView.setTextColor(Color.WHITE);
             for (int i : new int[]{R.id.v1, R.id.v2, R.id.v3, R.id.v4, R.id.v5, R.id.v6, R.id.v7}) {
                 view.findViewById(i).setBackgroundColor(view.getContext().getColor(R.color.color_divider_dark));
             }

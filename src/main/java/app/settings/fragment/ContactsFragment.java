@@ -1,6 +1,7 @@
 package app.settings.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener, 
         // Matches the insert-contact request started in onClick with request code 1; -1 is a
         // successful result. Nothing happens without a returned contact URI or an attached
         // context.
-        if (resultCode == -1 && requestCode == 1 && data != null && data.getData() != null && getContext() != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1 && data != null && data.getData() != null && getContext() != null) {
             ContentResolver cr = getContext().getContentResolver();
             Cursor cursor = cr.query(data.getData(), null, null, null, null);
             // No row means nothing to add. The cursor is closed before returning.

@@ -1,5 +1,6 @@
 package app.settings.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -101,7 +102,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Result from the contact search started in onClick with request code 1. The chosen
         // favourite arrives as JSON under "key_fav".
-        if (resultCode == -1 && requestCode == 1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1 && data != null) {
             String JsonString = data.getStringExtra("key_fav");
             if (JsonString != null && !JsonString.isEmpty()) {
                 favorites.add((ContactWithType) new Gson().fromJson(JsonString, new TypeToken<ContactWithType>() {
@@ -179,7 +180,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
             ((TextView) view.findViewById(R.id.tv_title_lag)).setTextColor(Color.WHITE);
             // Context.getColor(int) exists from API 23, so older devices keep the default divider
             // colour.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     view.findViewById(R.id.v).setBackgroundColor(view.getContext().getColor(R.color.color_divider_dark));
                 } catch (Exception e) {
@@ -233,7 +234,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         }
         ContactRecord record = this.favorites.get(position);
         // Shows the dimmed background layer before the info overlay appears.
-        main.backgroundView.startAnimation(AnimationUtils.loadAnimation(main, 17432576));
+        main.backgroundView.startAnimation(AnimationUtils.loadAnimation(main, android.R.anim.fade_in));
         main.backgroundView.setVisibility(View.VISIBLE);
         View v = main.mainLayout;
         // Snapshots the main layout at its current size, drawing the background first and the

@@ -88,7 +88,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
                 // pager moves straight to page 1.
                 if (telecomManager == null || activityPermissionLegacy.getPackageName().equals(telecomManager.getDefaultDialerPackage())) {
                     activityPermissionLegacy.viewPager.setCurrentItem(1);
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     RoleManager roleManager = activityPermissionLegacy.getSystemService(RoleManager.class);
                     if (roleManager.isRoleAvailable("android.app.role.DIALER") && !roleManager.isRoleHeld("android.app.role.DIALER")) {
                         activityPermissionLegacy.startActivityForResult(roleManager.createRequestRoleIntent("android.app.role.DIALER"), 1);
@@ -127,7 +127,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             } else if (i == 3) {
                 // Storage needs both read and write, and is only asked below API 29. On this last
                 // page, success shows the continue view instead of moving the pager.
-                if (Build.VERSION.SDK_INT >= 29 || (common.util.AppUtils.hasPermission(activityPermissionLegacy, "android.permission.READ_EXTERNAL_STORAGE") &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || (common.util.AppUtils.hasPermission(activityPermissionLegacy, "android.permission.READ_EXTERNAL_STORAGE") &&
                         common.util.AppUtils.hasPermission(activityPermissionLegacy, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
                     activityPermissionLegacy.continueView.setVisibility(View.VISIBLE);
                 } else {

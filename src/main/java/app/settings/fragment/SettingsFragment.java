@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -103,21 +104,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     public final void updateThemeSwitch() {
         if (common.util.AppUtils.isDarkMode(getContext())) {
-            // -1 is opaque white as ARGB. The else path uses -16777216, opaque black.
-            this.lagText.setTextColor(-1);
+            this.lagText.setTextColor(Color.WHITE);
             this.darkSwitch.setImageResource(R.drawable.switch_on);
             for (View view : this.dividers) {
                 // Divider colors change only on API 23 and up, where Context.getColor exists.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     view.setBackgroundColor(view.getContext().getColor(R.color.color_divider_dark));
                 }
             }
             return;
         }
-        this.lagText.setTextColor(-16777216);
+        this.lagText.setTextColor(Color.BLACK);
         this.darkSwitch.setImageResource(R.drawable.switch_off);
         for (View view : this.dividers) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 view.setBackgroundColor(view.getContext().getColor(R.color.color_divider));
             }
         }
@@ -227,7 +227,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     i15_MainActivity mainActivity = (i15_MainActivity) getActivity();
                     // The API 21 check gates both the contact view refresh and the status bar
                     // theme.
-                    if (mainActivity != null && Build.VERSION.SDK_INT >= 21) {
+                    if (mainActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mainActivity.contactModeView.applyBackground();
                         mainActivity.applyStatusBarTheme();
                     }

@@ -2,6 +2,8 @@ package colorscreen.OS15.dialer.theme.i15_custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -67,8 +69,8 @@ public class ViewContactMode extends RelativeLayout implements View.OnClickListe
         label.setId(viewId);
         label.setOnClickListener(this);
         // Unit 2 is scaled pixels, and gravity 1 centers the text horizontally.
-        label.setTextSize(2, 8.5f);
-        label.setGravity(1);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.5f);
+        label.setGravity(Gravity.CENTER_HORIZONTAL);
         label.setSingleLine();
         label.setPadding(0, layoutWidth / 40, 0, layoutWidth / 10);
         LayoutParams layoutParams = LayoutHelpers.layoutParamsWithRule(layoutWidth, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -78,16 +80,16 @@ public class ViewContactMode extends RelativeLayout implements View.OnClickListe
             label.setText(getContext().getString(R.string.style));
             // Rule 17 places each label at the end of the previous id, chaining the labels in id
             // order 1 to 5.
-            layoutParams.addRule(17, 1);
+            layoutParams.addRule(RelativeLayout.END_OF, 1);
         } else if (viewId == 3) {
             label.setText(getContext().getString(R.string.contacts));
-            layoutParams.addRule(17, 2);
+            layoutParams.addRule(RelativeLayout.END_OF, 2);
         } else if (viewId == 4) {
             label.setText(getContext().getString(R.string.keypad));
-            layoutParams.addRule(17, 3);
+            layoutParams.addRule(RelativeLayout.END_OF, 3);
         } else if (viewId == 5) {
             label.setText(getContext().getString(R.string.setting));
-            layoutParams.addRule(17, 4);
+            layoutParams.addRule(RelativeLayout.END_OF, 4);
         }
         addView(label, layoutParams);
         return label;
@@ -103,7 +105,7 @@ public class ViewContactMode extends RelativeLayout implements View.OnClickListe
         icon.setId(viewId);
         LayoutParams layoutParams = new LayoutParams(layoutWidth, -1);
         // Rule 2 stacks every icon above the label row.
-        layoutParams.addRule(2, this.favoritesLabel.getId());
+        layoutParams.addRule(RelativeLayout.ABOVE, this.favoritesLabel.getId());
         switch (viewId) {
             case 6:
                 icon.setImageResource(R.drawable.ic_star);
@@ -112,19 +114,19 @@ public class ViewContactMode extends RelativeLayout implements View.OnClickListe
                 icon.setImageResource(R.drawable.ic_style);
                 // The icons chain by id in the same order as the labels, so each icon stays over
                 // its label.
-                layoutParams.addRule(17, 6);
+                layoutParams.addRule(RelativeLayout.END_OF, 6);
                 break;
             case 8:
                 icon.setImageResource(R.drawable.ic_people);
-                layoutParams.addRule(17, 7);
+                layoutParams.addRule(RelativeLayout.END_OF, 7);
                 break;
             case 9:
                 icon.setImageResource(R.drawable.ic_key);
-                layoutParams.addRule(17, 8);
+                layoutParams.addRule(RelativeLayout.END_OF, 8);
                 break;
             case 10:
                 icon.setImageResource(R.drawable.ic_setting);
-                layoutParams.addRule(17, 9);
+                layoutParams.addRule(RelativeLayout.END_OF, 9);
                 break;
         }
         addView(icon, layoutParams);
@@ -202,7 +204,7 @@ public class ViewContactMode extends RelativeLayout implements View.OnClickListe
                 ((i15_MainActivity) this.bottomModeListener).selectTab(newMode);
             }
             // Saved as "page" in the "preferences" file, where mode 0 is MODE_PRIVATE.
-            getContext().getSharedPreferences("preferences", 0).edit().putInt("page", newMode).apply();
+            getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putInt("page", newMode).apply();
             updateSelection(newMode);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -212,19 +213,19 @@ public class i15_MainActivity extends AppCompatActivity implements ViewContactMo
 
     public final void applyStatusBarTheme() {
         if (common.util.AppUtils.isDarkMode(this)) {
-            this.mainLayout.setBackgroundColor(-16777216);
+            this.mainLayout.setBackgroundColor(Color.BLACK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().setNavigationBarColor(getColor(R.color.colorNavi_dark));
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            getWindow().setStatusBarColor(-16777216);
+            getWindow().setStatusBarColor(Color.BLACK);
             return;
         }
-        this.mainLayout.setBackgroundColor(-1);
+        this.mainLayout.setBackgroundColor(Color.WHITE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
         }
-        getWindow().setStatusBarColor(-1);
+        getWindow().setStatusBarColor(Color.WHITE);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 

@@ -1,5 +1,6 @@
 package colorscreen.OS15.dialer.theme.i15_more;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,17 +51,17 @@ public class i15_SearchContactActivity extends AppCompatActivity implements idia
         if (common.util.AppUtils.isDarkMode(this)) {
             contentText.setTextColor(Color.WHITE);
             titleText.setTextColor(Color.WHITE);
-            findViewById(R.id.ll_block).setBackgroundColor(-16777216);
+            findViewById(R.id.ll_block).setBackgroundColor(Color.BLACK);
             getWindow().setNavigationBarColor(getColor(R.color.colorNavi_dark));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            getWindow().setStatusBarColor(-16777216);
+            getWindow().setStatusBarColor(Color.BLACK);
             return;
         }
         contentText.setTextColor(Color.BLACK);
         titleText.setTextColor(Color.BLACK);
-        findViewById(R.id.ll_block).setBackgroundColor(-1);
+        findViewById(R.id.ll_block).setBackgroundColor(Color.WHITE);
         getWindow().setNavigationBarColor(getColor(R.color.colorNavi));
-        getWindow().setStatusBarColor(-1);
+        getWindow().setStatusBarColor(Color.WHITE);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
@@ -77,7 +78,7 @@ public class i15_SearchContactActivity extends AppCompatActivity implements idia
             public void onEvent(ContactWithType contactWithType) {
                 Intent intent = new Intent();
                 intent.putExtra("key_fav", new Gson().toJson(contactWithType));
-                i15_SearchContactActivity.this.setResult(-1, intent);
+                i15_SearchContactActivity.this.setResult(Activity.RESULT_OK, intent);
                 i15_SearchContactActivity.this.finish();
             }
         }).show();
