@@ -92,8 +92,8 @@ public class ContactInfoFragment extends Fragment implements ViewPhone.PhoneClic
     }
 
     /**
-     * Stores sendMessage in isMessage. With exactly one phone the action runs directly on that number. With
-     * none or several, ContactMethodDialog is shown with the whole list.
+     * Stores sendMessage in isMessage. With exactly one phone the action runs directly on that
+     * number. With none or several, ContactMethodDialog is shown with the whole list.
      */
     public void messageContact(boolean sendMessage) {
         // A missing record or phone list only shows a toast and leaves isMessage unchanged.

@@ -90,15 +90,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         if (listFiles == null) {
             return 0;
         }
-        long j = 0;
-        for (File file2 : listFiles) {
-            if (file2 != null && file2.isDirectory()) {
-                j += getDirectorySize(file2);
-            } else if (file2 != null && file2.isFile()) {
-                j += file2.length();
+        long size = 0;
+        for (File child : listFiles) {
+            if (child != null && child.isDirectory()) {
+                size += getDirectorySize(child);
+            } else if (child != null && child.isFile()) {
+                size += child.length();
             }
         }
-        return j;
+        return size;
     }
 
 

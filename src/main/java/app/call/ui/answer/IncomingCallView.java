@@ -288,7 +288,8 @@ public class IncomingCallView extends BaseCallView implements View.OnClickListen
             if (callManager != null) {
                 callManager.hangUp();
             } else {
-                // Without a CallManager, ending falls back to sendCallCommand with STATE_DISCONNECTED.
+                // Without a CallManager, ending falls back to sendCallCommand with
+                // STATE_DISCONNECTED.
                 AppUtils.sendCallCommand(getContext(), Call.STATE_DISCONNECTED);
             }
         }

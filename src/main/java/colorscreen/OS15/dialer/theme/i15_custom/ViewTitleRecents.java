@@ -72,10 +72,10 @@ public class ViewTitleRecents extends RelativeLayout implements View.OnClickList
         addView(view, layoutBoder);
 
         indicator = new View(getContext());
-        GradientDrawable gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setColor(Color.WHITE);
-        gradientDrawable1.setCornerRadius(padding * 3);
-        indicator.setBackground(gradientDrawable1);
+        GradientDrawable indicatorBackground = new GradientDrawable();
+        indicatorBackground.setColor(Color.WHITE);
+        indicatorBackground.setCornerRadius(padding * 3);
+        indicator.setBackground(indicatorBackground);
         RelativeLayout.LayoutParams layoutRectangel = new RelativeLayout.LayoutParams((width - (padding * 2)) / 2, height - (padding * 2));
 
         layoutRectangel.setMargins(padding, padding, 0, 0);
